@@ -175,6 +175,7 @@ public class TopicNewActivity extends BaseActivity {
 
 		Intent intent = getIntent();
 		intent.getStringExtra("First");
+		listing = intent.getStringExtra("id");
 		// Without the "Fresh" extra the header is put in state 2. The delayed call below closes it
 		// after 2000 ms either way.
 		boolean status = intent.hasExtra("Fresh");// 带有 Fresh 时不显示刷新头

@@ -153,9 +153,9 @@ public class TopicNews1 extends BaseActivity {
         mListView.setOnScrollListener(new ScrollListener());
 
         mListView.addHeaderView(linear);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        indicator = (ViewGroup) findViewById(R.id.indicator);
-        tvSlideTitle = (TextView) findViewById(R.id.tvSlideTitle);
+        viewPager = (ViewPager) linear.findViewById(R.id.viewpager);
+        indicator = (ViewGroup) linear.findViewById(R.id.indicator);
+        tvSlideTitle = (TextView) linear.findViewById(R.id.tvSlideTitle);
         mListView.setViewPager(viewPager);
 
         imgNew = readSqliteNewInfo("slideshow", slide, 0, number, null,
@@ -171,8 +171,8 @@ public class TopicNews1 extends BaseActivity {
         if (newData == null || newData.size() == 0) {
             newData = readSqliteNewInfo("news", listing, 1, 10, null,
                     "blocks_id", 0);
-            mData = newData;
         }
+        mData = newData;
 
         adapter = new MyAdapter(TopicNews1.this);
         mListView.setAdapter(adapter);
@@ -1160,7 +1160,7 @@ public class TopicNews1 extends BaseActivity {
                 imageview = (ImageView) view.findViewById(R.id.iv);
                 imageview.setScaleType(ImageView.ScaleType.FIT_XY);// 拉伸充满用fitxy
 
-                ImageLoder1 mImageLoader = new ImageLoder1(this);
+                ImageLoader mImageLoader = new ImageLoader(this);
 
                 imageview.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.defalut_img_news));

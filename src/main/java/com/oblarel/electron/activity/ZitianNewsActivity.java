@@ -129,7 +129,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	String detail, isTimeOut = "0";
 	// 为已登录过的应用增加读取获取用户相关信息的语句 结束
 
-	private float ToVersion(String Version) {
+	static float ToVersion(String Version) {
 		// Turns a dotted version into a float by joining its numeric parts after a leading "0".
 		// For example, "1.2.3" becomes "0123", which is 123.0, and "1.05" becomes "015", which is
 		// 15.0 because parseInt drops the leading zero. At most four parts are allowed, since a

@@ -117,6 +117,7 @@ public class SwipeAdapter extends BaseAdapter {
 			holder.music = (ImageView) convertView.findViewById(R.id.music);
 			holder.tv = (ImageView) convertView.findViewById(R.id.tv);
 			convertView.setTag(holder);
+			convertView.setOnTouchListener(mTouchListener);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

@@ -1,0 +1,62 @@
+package com.oblarel.electron;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** Runs the API server stand-in (stubs/server) as its own process, and lets the app's work settle. */
+public final class ApiServer {
+	static final File LOG = new File("target/apiserver.log");
+	private static Process process;
+
+	public static synchronized void start() throws Exception {
+		if (listening()) {
+			return;
+		}
+		LOG.getParentFile().mkdirs();
+		process = new ProcessBuilder("java", "stubs/server/ApiServer.java")
+				.redirectErrorStream(true).redirectOutput(LOG).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+		for (int i = 0; i < 600 && !log().contains("ready"); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	public static synchronized void stop() throws Exception {
+		if (process != null) {
+			process.destroy();
+			process.waitFor();
+			process = null;
+		}
+	}
+
+	public static String log() throws Exception {
+		return LOG.exists() ? new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	private static boolean listening() {
+		try (Socket socket = new Socket("127.0.0.1", 8181)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper and lets background tasks work until the condition holds (10 s at most). */
+	public static boolean settle(BooleanSupplier until) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (until.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+}
