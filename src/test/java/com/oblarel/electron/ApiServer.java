@@ -8,6 +8,7 @@ import java.io.File;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the API server stand-in (stubs/server) as its own process, and lets the app's work settle. */
@@ -36,8 +37,17 @@ public final class ApiServer {
 		}
 	}
 
-	public static String log() throws Exception {
-		return LOG.exists() ? new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8) : "";
+	public static String log() {
+		try {
+			return LOG.exists() ? new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8) : "";
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	/** Whether the server was asked for a url holding part since the log had mark characters. */
+	public static boolean asked(int mark, String part) {
+		return log().substring(mark).contains(part);
 	}
 
 	private static boolean listening() {
@@ -48,10 +58,13 @@ public final class ApiServer {
 		}
 	}
 
-	/** Runs the main looper and lets background tasks work until the condition holds (10 s at most). */
+	/**
+	 * Runs the main looper, its clock keeping pace with real time, and lets background tasks work
+	 * until the condition holds (10 s at most).
+	 */
 	public static boolean settle(BooleanSupplier until) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (until.getAsBoolean()) {
 				return true;
 			}

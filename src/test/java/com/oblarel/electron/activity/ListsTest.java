@@ -1,0 +1,142 @@
+package com.oblarel.electron.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblarel.electron.ApiServer;
+import com.oblarel.electron.appbywta.R;
+import com.oblarel.electron.utility.DataHelper;
+import com.oblarel.electron.utility.News;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private TopicNew openNews() throws Exception {
+		ZitianNewsActivity main = Robolectric.buildActivity(ZitianNewsActivity.class).setup().get();
+		main.viewpager.setCurrentItem(1);
+		TopicNew news = (TopicNew) main.getLocalActivityManager().getCurrentActivity();
+		assertTrue(ApiServer.settle(() -> news.adapter != null && news.adapter.getCount() == 10));
+		return news;
+	}
+
+	private static void touch(ListView list, int action, float y) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
+	}
+
+	@Test
+	public void listPagesOnScrollAndRefreshesOnPull() throws Exception {
+		ApiServer.start();
+		TopicNew news = openNews();
+		int mark = ApiServer.log().length();
+		ListView list = (ListView) news.findViewById(R.id.myListView);
+		list.setSelection(list.getCount() - 1);
+		assertTrue(ApiServer.settle(() -> news.adapter.getCount() == 12));
+		list.setSelection(list.getCount() - 1);
+		assertTrue(ApiServer.settle(() -> ApiServer.asked(mark, "blocks_id=20&page=3")));
+		list.setSelection(0);
+		ApiServer.settle(() -> MyListView.firstItemIndex == 0);
+
+		touch(list, MotionEvent.ACTION_DOWN, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 300);
+		touch(list, MotionEvent.ACTION_MOVE, 600);
+		touch(list, MotionEvent.ACTION_UP, 600);
+		assertTrue(ApiServer.settle(() -> ApiServer.asked(mark, "blocks_id=20&st=")));
+	}
+
+	@Test
+	public void subBlockRowOpensTheSubBlockList() throws Exception {
+		ApiServer.start();
+		TopicNew news = openNews();
+		((ListView) news.findViewById(R.id.myListView)).performItemClick(null, 7, 7);
+		Intent sub = shadowOf(app).getNextStartedActivity();
+		assertEquals("21", sub.getStringExtra("id"));
+		ZitianNewsActivity again = Robolectric.buildActivity(ZitianNewsActivity.class, sub).setup().get();
+		TopicNew2 list = (TopicNew2) again.getLocalActivityManager().getCurrentActivity();
+		assertTrue(ApiServer.settle(() -> list.adapter != null && list.adapter.getCount() == 3));
+	}
+
+	@Test
+	public void emptyBlockAndUnreachableServerAreToldApart() throws Exception {
+		ApiServer.start();
+		Robolectric.buildActivity(TopicNewActivity.class, new Intent().putExtra("id", "99")).setup();
+		assertTrue(ApiServer.settle(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())));
+		ApiServer.stop();
+		try {
+			Robolectric.buildActivity(TopicNewActivity.class, new Intent().putExtra("id", "20")).setup();
+			assertTrue(ApiServer.settle(() -> "网速不给力，加载数据失败".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			ApiServer.start();
+		}
+	}
+
+	@Test
+	public void pageOneReplacesTheKeptRowsAndLongAbstractsAreCut() throws Exception {
+		ApiServer.start();
+		openNews();
+		TopicNew news = openNews();
+		long end = System.currentTimeMillis() + 3000;
+		ApiServer.settle(() -> System.currentTimeMillis() > end);
+		DataHelper db = new DataHelper(app);
+		Cursor cursor = db.getNewsInfo("select count(*), count(distinct _id) from news where blocks_id=? or prent_id=?",
+				new String[] { "20", "20" });
+		cursor.moveToFirst();
+		assertTrue(cursor.getInt(0) >= 10);
+		assertEquals(cursor.getInt(1), cursor.getInt(0));
+		cursor.close();
+		db.close();
+
+		ListView list = (ListView) news.findViewById(R.id.myListView);
+		assertEquals(16, ((TextView) list.getChildAt(1).findViewById(R.id.listtext)).getText().length());
+		TextView text = (TextView) list.getChildAt(3).findViewById(R.id.listtext);
+		assertEquals(26, text.getText().length());
+		assertTrue(text.getText().toString().endsWith("..."));
+	}
+
+	@Test
+	public void aPageOfOneRowEndsPaging() throws Exception {
+		ApiServer.start();
+		TopicNew news = openNews();
+		int mark = ApiServer.log().length();
+		ArrayList<News> one = new ArrayList<News>();
+		one.add(new News());
+		Message msg = new Message();
+		Bundle b = new Bundle();
+		b.putString("rmsg", "4");
+		b.putSerializable("datalist", one);
+		msg.setData(b);
+		news.myHandler.handleMessage(msg);
+		assertEquals(10, news.adapter.getCount());
+		ListView list = (ListView) news.findViewById(R.id.myListView);
+		list.setSelection(list.getCount() - 1);
+		long end = System.currentTimeMillis() + 2500;
+		ApiServer.settle(() -> System.currentTimeMillis() > end);
+		assertFalse(ApiServer.asked(mark, "blocks_id=20&page=2"));
+	}
+
+	@Test
+	public void toDateTimeTurnsSlashesIntoDashes() {
+		assertEquals("2026-03-05 08:09:10", TopicNew.ToDateTime("2026/03/05 08:09:10"));
+	}
+}
