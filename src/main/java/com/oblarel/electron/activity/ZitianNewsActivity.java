@@ -242,7 +242,6 @@ public class ZitianNewsActivity extends BaseActivity {
 			arg = infosorts.size() / 4;
 		} else {
 			arg = infosorts.size() / 4 + 1;
-			pos = infosorts.size() % 4;
 		}
 		for (int i = 0; i < arg; i++) {
 			menuViews.add(getSlideMenuLinerLayout(infosorts, screenWidth));
@@ -1243,8 +1242,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			break;
 		case R.id.imageview:
 			pos++;
-			// Odd counts show the all-columns grid and even counts show the title strip. The
-			// counter is shared with onCreate, which may leave it at infosorts.size() % 4.
+			// Odd counts show the all-columns grid and even counts show the title strip.
 			if (pos % 2 == 0) {
 				imageview.setImageResource(R.drawable.e);
 				image.setVisibility(View.VISIBLE);
