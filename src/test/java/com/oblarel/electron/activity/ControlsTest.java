@@ -140,6 +140,9 @@ public class ControlsTest {
 		main.viewpager.setCurrentItem(1);
 		back(main);
 		assertEquals(0, main.viewpager.getCurrentItem());
+		main.viewpager.setCurrentItem(2);
+		main.findViewById(R.id.back_image).performClick();
+		assertEquals(0, main.viewpager.getCurrentItem());
 
 		BaseActivity.isExit = false;
 		back(main);
