@@ -50,6 +50,12 @@ public final class ApiServer {
 		return log().substring(mark).contains(part);
 	}
 
+	/** Runs the main looper and background tasks for the given time. */
+	public static void pause(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		settle(() -> System.currentTimeMillis() > end);
+	}
+
 	private static boolean listening() {
 		try (Socket socket = new Socket("127.0.0.1", 8181)) {
 			return true;

@@ -38,6 +38,8 @@ public class ListsTest {
 		main.viewpager.setCurrentItem(1);
 		TopicNew news = (TopicNew) main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(ApiServer.settle(() -> news.adapter != null && news.adapter.getCount() == 10));
+		// onCreate and onResume each load page 1; both are done by now
+		ApiServer.pause(1000);
 		return news;
 	}
 
@@ -96,8 +98,6 @@ public class ListsTest {
 		ApiServer.start();
 		openNews();
 		TopicNew news = openNews();
-		long end = System.currentTimeMillis() + 3000;
-		ApiServer.settle(() -> System.currentTimeMillis() > end);
 		DataHelper db = new DataHelper(app);
 		Cursor cursor = db.getNewsInfo("select count(*), count(distinct _id) from news where blocks_id=? or prent_id=?",
 				new String[] { "20", "20" });
@@ -130,8 +130,7 @@ public class ListsTest {
 		assertEquals(10, news.adapter.getCount());
 		ListView list = (ListView) news.findViewById(R.id.myListView);
 		list.setSelection(list.getCount() - 1);
-		long end = System.currentTimeMillis() + 2500;
-		ApiServer.settle(() -> System.currentTimeMillis() > end);
+		ApiServer.pause(2500);
 		assertFalse(ApiServer.asked(mark, "blocks_id=20&page=2"));
 	}
 
