@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.oblarel.electron.activity.BaseActivity;
-import com.oblarel.electron.activity.SysApplication;
 import com.oblarel.electron.activity.ZitianNewsActivity;
 import com.oblarel.electron.appbywta.R;
 import com.oblarel.electron.utility.CollectCach;
@@ -37,7 +36,6 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_login);
-		SysApplication.getInstance().addActivity(this);
 		apps_id = getResources().getString(R.string.appsid);
 		telnum_et = (EditText) findViewById(R.id.telnum_et);
 		password_et = (EditText) findViewById(R.id.password_et);
