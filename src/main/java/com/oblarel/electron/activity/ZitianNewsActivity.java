@@ -242,6 +242,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			arg = infosorts.size() / 4;
 		} else {
 			arg = infosorts.size() / 4 + 1;
+			pos = infosorts.size() % 4;
 		}
 		for (int i = 0; i < arg; i++) {
 			menuViews.add(getSlideMenuLinerLayout(infosorts, screenWidth));
@@ -1241,9 +1242,8 @@ public class ZitianNewsActivity extends BaseActivity {
 			showDialog(ZitianNewsActivity.this,1);
 			break;
 		case R.id.imageview:
-			pos++;
-			// Odd counts show the all-columns grid and even counts show the title strip.
-			if (pos % 2 == 0) {
+			// A shown all-columns grid gives way to the title strip; else the grid shows.
+			if (relativemore.getVisibility() == View.VISIBLE) {
 				imageview.setImageResource(R.drawable.e);
 				image.setVisibility(View.VISIBLE);
 				relativegrid.setVisibility(View.VISIBLE);

@@ -68,11 +68,14 @@ public class ControlsTest {
 		assertEquals(2, main.viewpager.getCurrentItem());
 
 		main.findViewById(R.id.imageview).performClick();
-		main.findViewById(R.id.imageview).performClick();
 		assertTrue(grid.isShown());
 		back(main);
 		assertTrue(!grid.isShown());
 		assertEquals(2, main.viewpager.getCurrentItem());
+		main.findViewById(R.id.imageview).performClick();
+		assertTrue(grid.isShown());
+		main.findViewById(R.id.imageview).performClick();
+		assertTrue(!grid.isShown());
 	}
 
 	@Test
