@@ -65,8 +65,8 @@ public final class ApiServer {
 	}
 
 	/**
-	 * Runs the main looper, its clock keeping pace with real time, and lets background tasks work
-	 * until the condition holds (10 s at most).
+	 * Runs the main looper, its clock moving 50 ms a round whatever the wall clock does, and lets
+	 * background tasks work until the condition holds (200 rounds at most).
 	 */
 	public static boolean settle(BooleanSupplier until) throws Exception {
 		for (int i = 0; i < 200; i++) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import com.oblarel.electron.appbywta.R;
 import com.oblarel.electron.utility.DataHelper;
 import com.oblarel.electron.utility.News;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -59,11 +61,14 @@ public class ListsTest {
 		assertTrue(ApiServer.settle(() -> ApiServer.asked(mark, "blocks_id=20&page=3")));
 		list.setSelection(0);
 		ApiServer.settle(() -> MyListView.firstItemIndex == 0);
+		// the header onCreate put in refreshing closes 2 s later on the looper's clock
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
 		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 300);
-		touch(list, MotionEvent.ACTION_MOVE, 600);
-		touch(list, MotionEvent.ACTION_UP, 600);
+		for (int y = 60; y <= 900; y += 60) {
+			touch(list, MotionEvent.ACTION_MOVE, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, 900);
 		assertTrue(ApiServer.settle(() -> ApiServer.asked(mark, "blocks_id=20&st=")));
 	}
 
