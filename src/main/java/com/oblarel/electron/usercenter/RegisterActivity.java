@@ -126,9 +126,15 @@ public class RegisterActivity extends BaseActivity {
 				if (password != null && password != ""
 						&& password.length() > 0) {
 					if (checkString(password)) {
-						back_layout.setVisibility(View.VISIBLE);
-						// 注册
-						new readTask().execute();
+						if (repassword == null || repassword.equalsIgnoreCase("")) {
+							Toast.makeText(RegisterActivity.this, "请再次输入密码", 0).show();
+						} else if (!repassword.equals(password)) {
+							Toast.makeText(RegisterActivity.this, "两次输入的密码不相同", 0).show();
+						} else {
+							back_layout.setVisibility(View.VISIBLE);
+							// 注册
+							new readTask().execute();
+						}
 					} else {
 						Toast.makeText(RegisterActivity.this, "密码只能输入数字和字母，长度在6-15之间", 0)
 								.show();
@@ -168,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
 
 	// 密码字母和数字组合
 	private boolean checkString(String password) {
-		Pattern pattern = Pattern.compile("^[A-Za-z0-9]+$");
+		Pattern pattern = Pattern.compile("^[A-Za-z0-9]{6,15}$");
 		Matcher matcher = pattern.matcher(password);
 		return matcher.matches();
 	}
@@ -182,8 +188,9 @@ public class RegisterActivity extends BaseActivity {
 		}
 
 		protected void onPostExecute(Void result) {
-			if (Jsondata != null) {
-				myListImage = getImageJson(Jsondata);
+			// 回复为空或解析不出用户信息时，按联网失败处理
+			myListImage = Jsondata == null ? new ArrayList<UserInfo>() : getImageJson(Jsondata);
+			if (!myListImage.isEmpty()) {
 				String isnotSuccess = myListImage.get(0).getText();
 				userid = myListImage.get(0).getUserID();
 				SentCost = myListImage.get(0).getSentCost();

@@ -210,6 +210,9 @@ public class SwipeAdapter extends BaseAdapter {
 			switch (mEvent.getAction()) {
 			case MotionEvent.ACTION_DOWN: // 当手指按下去的时候，得到按下时的X坐标
 				mDownX = mEvent.getX();
+				break;
+			case MotionEvent.ACTION_UP: // 当手指抬起的时候，得到当前的X坐标
+				mUpX = mEvent.getX();
 				if (BtnDelete != null) {
 					if (Math.abs(mDownX - mUpX) > 100) // 滑动距离足够时切换删除按钮的显示
 					{
@@ -223,13 +226,8 @@ public class SwipeAdapter extends BaseAdapter {
 							IsShowButton = true;
 						}
 						BtnDelete = mHolder.delete;
-						return true;
 					}
-					return false;
 				}
-				break;
-			case MotionEvent.ACTION_UP: // 当手指抬起的时候，得到当前的X坐标
-				mUpX = mEvent.getX();
 				break;
 			}
 			return true;

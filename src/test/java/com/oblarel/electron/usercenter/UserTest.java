@@ -24,6 +24,9 @@ import com.oblarel.electron.utility.CollectCach;
 import com.oblarel.electron.utility.DataHelper;
 import com.oblarel.electron.utility.NewsProColInfoCach;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -51,6 +54,12 @@ public class UserTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** A finger put down at x = from and lifted at x = to. */
+	private static void touch(View row, float from, float to) {
+		row.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, from, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, 10, 0));
 	}
 
 	@Test
@@ -85,8 +94,10 @@ public class UserTest {
 		ListView favourites = (ListView) center.findViewById(R.id.listview);
 		assertEquals(1, favourites.getAdapter().getCount());
 		View row = favourites.getAdapter().getView(0, null, favourites);
-		row.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 300, 10, 0));
 		View delete = row.findViewById(R.id.delete);
+		touch(row, 300, 300);
+		assertEquals(View.GONE, delete.getVisibility());
+		touch(row, 300, 60);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		assertEquals(0, favourites.getAdapter().getCount());
@@ -113,6 +124,12 @@ public class UserTest {
 		assertEquals("密码只能输入数字和字母，长度在6-15之间", ShadowToast.getTextOfLatestToast());
 
 		type(register, R.id.password_et, "abc123");
+		type(register, R.id.repassword_et, "abc124");
+		int mark = ApiServer.log().length();
+		register.findViewById(R.id.confirm).performClick();
+		assertEquals("两次输入的密码不相同", ShadowToast.getTextOfLatestToast());
+		ApiServer.pause(300);
+		assertTrue(!ApiServer.asked(mark, "userRegister"));
 		type(register, R.id.repassword_et, "abc123");
 		register.findViewById(R.id.confirm).performClick();
 		assertTrue(ApiServer.settle(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast())));
@@ -123,6 +140,7 @@ public class UserTest {
 		RegisterActivity fresh = Robolectric.buildActivity(RegisterActivity.class,
 				new Intent().putExtra("telephone", phone)).setup().get();
 		type(fresh, R.id.password_et, "abc123");
+		type(fresh, R.id.repassword_et, "abc123");
 		fresh.findViewById(R.id.confirm).performClick();
 		assertTrue(ApiServer.settle(() -> CollectCach.getCache(null).size() == 1));
 		assertEquals(phone, CollectCach.getCache(null).get(0).get("telephone"));
@@ -135,10 +153,31 @@ public class UserTest {
 		RegisterActivity find = Robolectric.buildActivity(RegisterActivity.class, new Intent()
 				.putExtra("telephone", "13800000000").putExtra("findpassword", "findpassword")).setup().get();
 		type(find, R.id.password_et, "abc123");
+		type(find, R.id.repassword_et, "abc123");
 		find.findViewById(R.id.confirm).performClick();
 		assertTrue(ApiServer.settle(() -> find.isFinishing()));
 		assertEquals("login", shadowOf(app).getNextStartedActivity().getStringExtra("First"));
 		assertTrue(CollectCach.getCache(null).isEmpty());
+
+		// A reply that holds no user, such as a proxy's page, counts as a failed request.
+		ApiServer.stop();
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 8181), 0);
+		proxy.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("<html>502</html>".getBytes());
+			exchange.close();
+		});
+		proxy.start();
+		try {
+			RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+					new Intent().putExtra("telephone", "13900000000")).setup().get();
+			type(register, R.id.password_et, "abc123");
+			type(register, R.id.repassword_et, "abc123");
+			register.findViewById(R.id.confirm).performClick();
+			assertTrue(ApiServer.settle(() -> "请检查您的联网状态".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			proxy.stop(0);
+		}
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		RegisterActivity offline = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
