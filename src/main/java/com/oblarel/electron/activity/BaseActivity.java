@@ -5,6 +5,7 @@ import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -20,13 +21,12 @@ import com.oblarel.electron.appbywta.R;
 import com.oblarel.electron.jiaoliu.ExchangeActivity;
 import com.oblarel.electron.usercenter.LoginActivity;
 import com.oblarel.electron.usercenter.PersonCenterActivity;
+import com.oblarel.electron.usercenter.RegisterActivity;
 import com.oblarel.electron.utility.InfoSort;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -88,17 +88,15 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	public static Boolean isExit = false;
 	public static Boolean hasTask = false;
 
-	Timer tExit = new Timer();
+	Handler tExit = new Handler();
 	/**
-	 * Runs once, 2000 ms after the first back press, and clears isExit so a later single press
-	 * only warns again. Setting hasTask keeps onKeyDown from scheduling this same TimerTask a
-	 * second time, which Timer rejects with IllegalStateException.
+	 * Posted 2000 ms after each first back press; it clears isExit so a later single press only
+	 * warns again. A posted Runnable, unlike a TimerTask, may be posted again after it has run.
 	 */
-	TimerTask task = new TimerTask() {
+	Runnable task = new Runnable() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
 		}
 	};
 
@@ -118,7 +116,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 						Toast.makeText(this, "再按一次返回键退出程序！", Toast.LENGTH_SHORT)
 								.show();
 						if (!hasTask) {
-							tExit.schedule(task, 2000);
+							tExit.postDelayed(task, 2000);
 						}
 					} else {
 						SysApplication.getInstance().exit();
@@ -269,14 +267,14 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 			if (getintent.hasExtra("Second")) {
 				Integer.parseInt(getintent.getStringExtra("Second"));
 			}
-			jumpToPage(null, "register", null, null, null);
+			startActivity(new Intent(this, RegisterActivity.class));
 		}
 		// 跳转到登陆
 		else if (str.equalsIgnoreCase("login")) {
 			if (getintent.hasExtra("Second")) {
 				Integer.parseInt(getintent.getStringExtra("Second"));
 			}
-			jumpToPage("login", "login", null, null, null);
+			jumpToPage("login", "UserManage", null, null, null);
 		}
 		// 跳转到用户中心
 		else if (str.equalsIgnoreCase("UserManage")) {

@@ -68,8 +68,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,18 +107,17 @@ public class ZitianNewsActivity extends BaseActivity {
 	public static boolean isResume = true;
 	// 定义一个菜单资讯列表
 	List<InfoSort> leftinfosorts = new ArrayList<InfoSort>();
-	// 退出程序所需的Timer对象和它所使用的TimerTask对象
-	Timer tExit = new Timer();
+	// 退出程序所需的Handler对象和它所使用的Runnable对象
+	Handler tExit = new Handler();
 	/**
-	 * Runs once, 2000 ms after the first Back press, and ends the "press again to exit" window by
-	 * clearing isExit. It also sets hasTask so no later press schedules it again.
+	 * Posted 2000 ms after each first Back press, it ends the "press again to exit" window by
+	 * clearing isExit, so every later first press warns again.
 	 */
-	TimerTask task = new TimerTask() { // 定义一个TimerTask对象
+	Runnable task = new Runnable() { // 定义一个Runnable对象
 
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
 		}
 	};
 	// 为已登录过的应用增加读取获取用户相关信息的语句 开始
@@ -130,16 +127,19 @@ public class ZitianNewsActivity extends BaseActivity {
 	// 为已登录过的应用增加读取获取用户相关信息的语句 结束
 
 	static float ToVersion(String Version) {
-		// Turns a dotted version into a float by joining its numeric parts after a leading "0".
-		// For example, "1.2.3" becomes "0123", which is 123.0, and "1.05" becomes "015", which is
-		// 15.0 because parseInt drops the leading zero. At most four parts are allowed, since a
-		// fifth overflows intarray. A non-numeric or empty part throws NumberFormatException.
+		// Turns a dotted version into a float of four two-digit places, a missing part counting
+		// as 0, so versions with different part counts still compare. For example, "1.2.3"
+		// becomes "001020300", which is 1020300.0, and "1.3" becomes 1030000.0. Each part must stay
+		// below 100. At most four parts are allowed, since a fifth overflows intarray. A
+		// non-numeric or empty part throws NumberFormatException.
 		int[] intarray = new int[4];
 		String temp = "0";
 		String[] array = Version.split("\\.");
 		for (int i = 0; i < array.length; i++) {
 			intarray[i] = Integer.parseInt(array[i]);
-			temp = temp + intarray[i];
+		}
+		for (int part : intarray) {
+			temp = temp + (part < 10 ? "0" : "") + part;
 		}
 		float f = Float.parseFloat(temp);
 		return f;
@@ -389,12 +389,8 @@ public class ZitianNewsActivity extends BaseActivity {
 																"再按一次返回键退出程序！",
 																Toast.LENGTH_SHORT)
 																.show();
-														// A TimerTask can be scheduled only once; scheduling
-														// it a second time throws IllegalStateException,
-														// which the hasTask check prevents. The same guard
-														// appears in every double-press exit branch.
 														if (!hasTask) {
-															tExit.schedule(task,
+															tExit.postDelayed(task,
 																	2000);
 														}
 													} else {
@@ -430,7 +426,7 @@ public class ZitianNewsActivity extends BaseActivity {
 													"再按一次返回键退出程序！",
 													Toast.LENGTH_SHORT).show();
 											if (!hasTask) {
-												tExit.schedule(task, 2000);
+												tExit.postDelayed(task, 2000);
 											}
 										} else {
 											SysApplication.getInstance().exit();
@@ -466,7 +462,7 @@ public class ZitianNewsActivity extends BaseActivity {
 												"再按一次返回键退出程序！",
 												Toast.LENGTH_SHORT).show();
 										if (!hasTask) {
-											tExit.schedule(task, 2000);
+											tExit.postDelayed(task, 2000);
 										}
 									} else {
 										SysApplication.getInstance().exit();
@@ -980,11 +976,13 @@ public class ZitianNewsActivity extends BaseActivity {
 						+ apps_id + "/apk";
 			} else {
 				app_version = MainActivity.local_version;
+				low_version = MainActivity.local_version;
 				app_update_url = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			app_version = MainActivity.local_version;
+			low_version = MainActivity.local_version;
 			app_update_url = null;
 		}
 
@@ -1111,7 +1109,7 @@ public class ZitianNewsActivity extends BaseActivity {
 										"再按一次返回键退出程序！", Toast.LENGTH_SHORT)
 										.show();
 								if (!hasTask) {
-									tExit.schedule(task, 2000);
+									tExit.postDelayed(task, 2000);
 								}
 							} else {
 								SysApplication.getInstance().exit();
@@ -1227,7 +1225,19 @@ public class ZitianNewsActivity extends BaseActivity {
 			startActivity(in);
 			break;
 		case R.id.releativeupdate:
-			checkVersion("title");
+			// 先在后台向服务器取最新版本，再比较
+			new Thread() {
+				@Override
+				public void run() {
+					getVersion(Integer.parseInt(apps_id));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							checkVersion("title");
+						}
+					});
+				}
+			}.start();
 			float app_version = ZitianNewsActivity.app_version;
 			float local_version = MainActivity.local_version;
 			String local_version_name = MainActivity.local_version_name;
@@ -1394,6 +1404,8 @@ public class ZitianNewsActivity extends BaseActivity {
 			if (values[0] > 0) {
 				layoutParams.leftMargin = Math.min(layoutParams.leftMargin
 						+ values[0], 0);
+				// 菜单收起时去掉遮罩，下一次点击才能落到页面上
+				layout_middle_top.setVisibility(View.GONE);
 			} else {
 				layoutParams.leftMargin = Math.max(layoutParams.leftMargin
 						+ values[0], -MAX_WIDTH);

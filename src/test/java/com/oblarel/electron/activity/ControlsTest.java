@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.oblarel.electron.ApiServer;
 import com.oblarel.electron.appbywta.R;
+import com.oblarel.electron.usercenter.LoginActivity;
+import com.oblarel.electron.usercenter.RegisterActivity;
 import com.oblarel.electron.utility.CollectCach;
 
 import java.security.Permission;
@@ -96,13 +98,13 @@ public class ControlsTest {
 		GuanyuActivity about = Robolectric.buildActivity(GuanyuActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		assertEquals("版本号：1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 
-		ZitianNewsActivity.low_version = 0;
-		ZitianNewsActivity.app_version = MainActivity.local_version;
+		ApiServer.stop();
 		main.findViewById(R.id.releativeupdate).performClick();
-		assertEquals(app.getString(R.string.isnewversion), ShadowToast.getTextOfLatestToast());
-		main.getVersion(1001);
+		assertTrue(ApiServer.settle(() -> app.getString(R.string.isnewversion).equals(ShadowToast.getTextOfLatestToast())));
+		ApiServer.start();
+		main.findViewById(R.id.releativeupdate).performClick();
+		assertTrue(ApiServer.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("2.0.0", ZitianNewsActivity.app_version_name);
-		main.findViewById(R.id.releativeupdate).performClick();
 		AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的软件低于最新版本，请及时升级", shadowOf(upgrade).getMessage().toString());
 		upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -148,8 +150,7 @@ public class ControlsTest {
 		assertEquals(0, main.viewpager.getCurrentItem());
 
 		BaseActivity.isExit = false;
-		back(main);
-		assertEquals("再按一次返回键退出程序！", ShadowToast.getTextOfLatestToast());
+		int toasts = ShadowToast.shownToastCount();
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -162,9 +163,20 @@ public class ControlsTest {
 			}
 		});
 		try {
+			// Each first press warns; 2 s later a single press warns again.
 			back(main);
-		} catch (SecurityException expected) {
-			assertEquals("exit 0", expected.getMessage());
+			assertEquals("再按一次返回键退出程序！", ShadowToast.getTextOfLatestToast());
+			for (int press = 2; press <= 3; press++) {
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+				back(main);
+				assertEquals(toasts + press, ShadowToast.shownToastCount());
+			}
+			assertTrue(!main.isFinishing());
+			try {
+				back(main);
+			} catch (SecurityException expected) {
+				assertEquals("exit 0", expected.getMessage());
+			}
 		} finally {
 			System.setSecurityManager(before);
 			BaseActivity.isExit = false;
@@ -189,11 +201,18 @@ public class ControlsTest {
 		ZitianNewsActivity main = open(new Intent().putExtra("First", "produce"));
 		main.InitIntent();
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ProduceActivity);
+		main.getIntent().putExtra("First", "login");
+		main.InitIntent();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof LoginActivity);
+		main.getIntent().putExtra("First", "register");
+		main.InitIntent();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void toVersionJoinsTheDottedParts() {
-		assertEquals(123f, ZitianNewsActivity.ToVersion("1.2.3"), 0f);
-		assertEquals(15f, ZitianNewsActivity.ToVersion("1.05"), 0f);
+	public void toVersionOrdersVersionsOfAnyPartCount() {
+		assertTrue(ZitianNewsActivity.ToVersion("1.3") > ZitianNewsActivity.ToVersion("1.2.3"));
+		assertTrue(ZitianNewsActivity.ToVersion("1.10") > ZitianNewsActivity.ToVersion("1.9.0"));
+		assertEquals(ZitianNewsActivity.ToVersion("1.05"), ZitianNewsActivity.ToVersion("1.5.0"), 0f);
 	}
 }

@@ -30,7 +30,7 @@ public class StartTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		assertTrue(main.isFinishing());
-		assertEquals(100f, MainActivity.local_version, 0f);
+		assertEquals(1000000f, MainActivity.local_version, 0f);
 
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals("init", next.getStringExtra("Init"));
