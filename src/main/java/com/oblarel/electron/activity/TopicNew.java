@@ -153,7 +153,7 @@ public class TopicNew extends BaseActivity
 			else
 			{
 				// The adapter exists only once some data has arrived. MyHandler and the refresh
-				// listener call it directly, so it must be set before they run.
+				// listener skip it until then, and handler "3" makes it for a refreshed list.
 				mData = newData;
 				adapter = new MyAdapter(TopicNew.this);
 				mListView.setAdapter(adapter);
@@ -205,9 +205,8 @@ public class TopicNew extends BaseActivity
 	}
 
 	/**
-	 * Returns null only when the HTTP call gives null. Rows are parsed and cached only when flag
-	 * is true; otherwise the result is an empty list. An exception partway through returns the
-	 * items parsed so far.
+	 * Returns null only when the HTTP call gives null. Rows are always parsed, and cached only when
+	 * flag is true. An exception partway through returns the items parsed so far.
 	 */
 	private List<News> getJson(String apps_id, int page, int number, String blocks_id, String nowDateTime, boolean flag)
 	{
@@ -236,83 +235,83 @@ public class TopicNew extends BaseActivity
 				{
 
 					JSONArray jsonarray = new JSONArray(jobject.getString("Table").toString());
-					if (flag)
+					// Page 1 replaces the cache, so both kinds of cached rows for the block
+					// are deleted first. These match the two lookups in onCreate. Later pages
+					// only add rows.
+					if (flag && page == 1)
 					{
-						// Page 1 replaces the cache, so both kinds of cached rows for the block
-						// are deleted first. These match the two lookups in onCreate. Later pages
-						// only add rows.
-						if (page == 1)
-						{
-							delSqliteNewInfo("news", "prent_id", blocks_id);
-							delSqliteNewInfo("news", "blocks_id", blocks_id);
-						}
+						delSqliteNewInfo("news", "prent_id", blocks_id);
+						delSqliteNewInfo("news", "blocks_id", blocks_id);
+					}
 
-						for (int i = 0; i < jsonarray.length(); i++)
+					for (int i = 0; i < jsonarray.length(); i++)
+					{
+						JSONObject json_data = (JSONObject) jsonarray.get(i);
+						// The row is cached before the News is built. If a later field fails
+						// to parse, the row is kept in SQLite but is missing from the returned
+						// list.
+						String[] newsInfo = getNewsInfo(json_data);
+						if (flag)
 						{
-							JSONObject json_data = (JSONObject) jsonarray.get(i);
-							// The row is cached before the News is built. If a later field fails
-							// to parse, the row is kept in SQLite but is missing from the returned
-							// list.
-							String[] newsInfo = getNewsInfo(json_data);
 							addSqliteNewInfo("news", newsInfo);
-
-							news = new News();
-							news.set_id(json_data.getInt("id"));
-							news.setTitle(json_data.getString("title"));
-
-							news.setCrawl_url("http://api3.newsfeed.example:8282/163/NewsDetail.aspx?width="+resolution+"&nid="+json_data.getString("id"));
-							if (json_data.getString("abstract") != null
-									&& !"".equalsIgnoreCase(json_data.getString("abstract")))
-							{
-								news.setCon_abstract(json_data.getString("abstract"));
-							}
-							else
-							{
-								news.setCon_abstract("");
-							}
-							if (json_data.getString("updatetime") != null
-									&& !"".equalsIgnoreCase(json_data.getString("updatetime")))
-							{
-								// An empty updatetime falls back to createtime, so sorting by
-								// updatetime always has a value.
-								news.setUpdatetime(ToDateTime(json_data.getString("updatetime")));
-							}
-							else
-							{
-								news.setUpdatetime(ToDateTime(json_data.getString("createtime")));
-							}
-							news.setCreatetime(ToDateTime(json_data.getString("createtime")));
-							if (json_data.getString("imageurl") != null)
-							{
-								news.setImageurl(json_data.getString("imageurl"));
-							}
-							// An empty kindid maps to 0. Non-numeric text throws, and the loop
-							// stops through the outer catch.
-							if (("".equalsIgnoreCase(json_data.getString("kindid")))
-									|| json_data.getString("kindid") == null)
-							{
-								news.setKindid(0);
-							}
-							else
-							{
-								news.setKindid(Integer.parseInt(json_data.getString("kindid")));
-							}
-
-							if (("".equalsIgnoreCase(json_data.getString("block_name")))
-									|| json_data.getString("block_name") == null)
-							{
-								news.setBlock_name("");
-							}
-							else
-							{
-								news.setBlock_name(json_data.getString("block_name"));
-							}
-							news.setPrent_id(json_data.getString("prent_id"));
-							news.setFlag(json_data.getString("flag"));
-							news.setMediaState(json_data.getString("mediastate"));
-							news.setIstop(json_data.getString("IsTop"));
-							newses.add(news);
 						}
+
+						News news = new News();
+						news.set_id(json_data.getInt("id"));
+						news.setTitle(json_data.getString("title"));
+
+						news.setCrawl_url("http://api3.newsfeed.example:8282/163/NewsDetail.aspx?width="+resolution+"&nid="+json_data.getString("id"));
+						if (json_data.getString("abstract") != null
+								&& !"".equalsIgnoreCase(json_data.getString("abstract")))
+						{
+							news.setCon_abstract(json_data.getString("abstract"));
+						}
+						else
+						{
+							news.setCon_abstract("");
+						}
+						if (json_data.getString("updatetime") != null
+								&& !"".equalsIgnoreCase(json_data.getString("updatetime")))
+						{
+							// An empty updatetime falls back to createtime, so sorting by
+							// updatetime always has a value.
+							news.setUpdatetime(ToDateTime(json_data.getString("updatetime")));
+						}
+						else
+						{
+							news.setUpdatetime(ToDateTime(json_data.getString("createtime")));
+						}
+						news.setCreatetime(ToDateTime(json_data.getString("createtime")));
+						if (json_data.getString("imageurl") != null)
+						{
+							news.setImageurl(json_data.getString("imageurl"));
+						}
+						// An empty kindid maps to 0. Non-numeric text throws, and the loop
+						// stops through the outer catch.
+						if (("".equalsIgnoreCase(json_data.getString("kindid")))
+								|| json_data.getString("kindid") == null)
+						{
+							news.setKindid(0);
+						}
+						else
+						{
+							news.setKindid(Integer.parseInt(json_data.getString("kindid")));
+						}
+
+						if (("".equalsIgnoreCase(json_data.getString("block_name")))
+								|| json_data.getString("block_name") == null)
+						{
+							news.setBlock_name("");
+						}
+						else
+						{
+							news.setBlock_name(json_data.getString("block_name"));
+						}
+						news.setPrent_id(json_data.getString("prent_id"));
+						news.setFlag(json_data.getString("flag"));
+						news.setMediaState(json_data.getString("mediastate"));
+						news.setIstop(json_data.getString("IsTop"));
+						newses.add(news);
 					}
 
 				}
@@ -430,24 +429,27 @@ public class TopicNew extends BaseActivity
 	}
 
 	/**
-	 * Each call opens and closes its own DataHelper.
+	 * Each call opens and closes its own DataHelper, also when the insert fails.
 	 */
 	public void addSqliteNewInfo(String table, String[] newsInfo)
 	{
+		DataHelper dbHelper = new DataHelper(TopicNew.this);
 		try
 		{
-			DataHelper dbHelper = new DataHelper(TopicNew.this);
 			dbHelper.saveNewsInfo(
 					"insert into  "
 							+ table
 							+ "(_id,apps_id,blocks_id,block_name,title,abstract,createtime,updatetime,clicknumber,imageurl,crawl_url,kindid,prent_id,flag,media,istop)"
 							+ " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", newsInfo);
 			Log.i("addSqliteNewInfo", "添加成功");
-			dbHelper.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			dbHelper.close();
 		}
 	}
 
@@ -553,8 +555,9 @@ public class TopicNew extends BaseActivity
 	{
 		public void onRefresh()
 		{
-			// Waits 1 s off the UI thread, then posts MyThreadTou to myHandler, whose looper is
-			// the main one because the handler is built in onCreate.
+			// Waits 1 s off the UI thread, then runs MyThreadTou on a thread of its own; it hands
+			// its list to myHandler, whose looper is the main one because the handler is built
+			// in onCreate.
 			new AsyncTask<Void, Void, Void>()
 			{
 				@Override
@@ -576,8 +579,11 @@ public class TopicNew extends BaseActivity
 				protected void onPostExecute(Void result)
 				{
 					refreshTask = new MyThreadTou();
-					myHandler.post(refreshTask);
-					adapter.notifyDataSetChanged();
+					new Thread(refreshTask).start();
+					if (adapter != null)
+					{
+						adapter.notifyDataSetChanged();
+					}
 
 					mListView.onRefreshComplete();
 				}
@@ -652,9 +658,7 @@ public class TopicNew extends BaseActivity
 					intent.putExtra("First", "new2");
 					intent.putExtra("detail", "detail");
 					intent.putExtra("info", info);
-					// This title is the activity field, not the local declared in the flag-0
-					// branch.
-					intent.putExtra("title", title);
+					intent.putExtra("title", mData.get(position - 1).getTitle());
 					intent.putExtra("discuss", count_discuss);
 					intent.putExtra("id", id);
 					intent.putExtra("mykind", "news");
@@ -785,8 +789,8 @@ public class TopicNew extends BaseActivity
 
 	/**
 	 * Message codes in "rmsg": "1" does nothing, "2" sleeps 3 s on this handler's thread then
-	 * refreshes, "3" reads the refreshed list, "4" appends the next page. Every message ends with
-	 * notifyDataSetChanged, so adapter must already exist.
+	 * refreshes, "3" shows the refreshed list, "4" appends the next page. Every message ends with
+	 * notifyDataSetChanged once an adapter exists.
 	 */
 	class MyHandler extends Handler
 	{
@@ -826,6 +830,15 @@ public class TopicNew extends BaseActivity
 			{
 				Log.i("getJson", "rmsg");
 				List<News> refreshed = (ArrayList<News>) msg.getData().getSerializable("list");
+				if (refreshed != null && refreshed.size() != 0)
+				{
+					mData = refreshed;
+					if (adapter == null)
+					{
+						adapter = new MyAdapter(TopicNew.this);
+						mListView.setAdapter(adapter);
+					}
+				}
 				Log.i("mData", "3处的" + mData.size());
 			}
 			else if ("4".equals(rmsg))
@@ -839,15 +852,12 @@ public class TopicNew extends BaseActivity
 				List<News> dataList = (ArrayList<News>) msg.getData().getSerializable("datalist");
 				if (dataList != null)
 				{
-					// A page of 0 or 1 rows is treated as the end. A single row is not appended.
+					// A page of 0 or 1 rows is treated as the end; a single row is still appended.
 					if (dataList.size() == 0 || dataList.size() == 1)
 					{
 						loadfinish = false;
 					}
-					else
-					{
-						mData.addAll(mData.size(), dataList);
-					}
+					mData.addAll(mData.size(), dataList);
 					adapter.notifyDataSetChanged();
 					mListView.setSelection(ListPos);
 
@@ -857,7 +867,10 @@ public class TopicNew extends BaseActivity
 					loadfinish = false;
 				}
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter != null)
+			{
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -905,9 +918,9 @@ public class TopicNew extends BaseActivity
 	}
 
 	/**
-	 * Pull-to-refresh load. It asks the server for the count after the cutoff and appends any new
-	 * items to the end of mData. With nothing loaded yet, mData is replaced by page 1, which can
-	 * be null.
+	 * Pull-to-refresh load, run off the UI thread. It asks the server for the count after the
+	 * cutoff and hands handler "3" mData, or a copy with any new items at its end. With nothing
+	 * loaded yet, it hands on page 1, which can be null.
 	 */
 	class MyThreadTou implements Runnable
 	{
@@ -920,6 +933,7 @@ public class TopicNew extends BaseActivity
 
 				Message msg = myHandler.obtainMessage();
 				Bundle b = new Bundle();
+				List<News> refreshed = mData;
 				if (mData.size() != 0)
 				{
 					// Use the update time of the first non-pinned item as the cutoff for new data
@@ -935,7 +949,8 @@ public class TopicNew extends BaseActivity
 					int newDateCount = Integer.parseInt(getNewsCount("AppNewBlocks",apps_id,String.valueOf(listing), nowDateTime));
 					if(newDateCount>0){
 						List<News> dataList = getJson(apps_id, 1, number, listing, nowDateTime, false);
-						mData.addAll(dataList);
+						refreshed = new ArrayList<News>(mData);
+						refreshed.addAll(dataList);
 					}else{
 						Log.i("Toast", "没有新的数据");
 					}
@@ -943,9 +958,9 @@ public class TopicNew extends BaseActivity
 				}
 				else
 				{
-					mData = getJson(apps_id, 1, number, listing, null, false);
+					refreshed = getJson(apps_id, 1, number, listing, null, false);
 				}
-				b.putSerializable("list", (ArrayList<News>) mData);
+				b.putSerializable("list", (ArrayList<News>) refreshed);
 				b.putString("rmsg", msglist);
 				msg.setData(b);
 				myHandler.sendMessage(msg);
@@ -1138,7 +1153,7 @@ public class TopicNew extends BaseActivity
 	/**
 	 * Reloads page 1 with caching on. null means the request failed and empty means the block has
 	 * no items; both keep the current list. Success replaces mData and sets a new adapter, which
-	 * scrolls back to the top.
+	 * scrolls back to the top, and paging starts again after page 1.
 	 */
 	public class readTask extends AsyncTask<Object, Void, Void>
 	{
@@ -1170,6 +1185,7 @@ public class TopicNew extends BaseActivity
 			else
 			{
 				mData = newData;
+				page = 1;
 				adapter = new MyAdapter(TopicNew.this);
 				mListView.setAdapter(adapter);
 

@@ -178,15 +178,12 @@ public class TopicNew2 extends BaseActivity{
             		
             		JSONArray ja = new JSONArray(jb.getString("Table").toString());
                 	
-                	// Rows become News objects only when refresh is true. With false the list
-                	// comes back empty.
-                	if(refresh)
-                		
+                	// Every row becomes a News object, whatever refresh says.
                 		for(int i=0;i<ja.length();i++){
                 		
                 		JSONObject jsonData = (JSONObject) ja.get(i);
                 		
-                		news= new News();
+                		News news= new News();
                 		
                 		news.set_id(jsonData.getInt("id"));
                 				
@@ -353,18 +350,19 @@ public class TopicNew2 extends BaseActivity{
 		 * 插入单条数据
 		 */
 		public void addSqliteNewInfo(String Tablename,String[] newsInfo) {
+			DataHelper dataHelper=new DataHelper(this);
 			try {
-			    DataHelper dataHelper=new DataHelper(this);
 				// The column list and the sixteen placeholders must stay in step with the order in
 				// which getNewsInfo fills its array.
 				String sql ="insert into  "+Tablename+"(_id,apps_id,blocks_id,block_name,title,abstract,createtime,updatetime,clicknumber,imageurl,crawl_url,kindid,prent_id,flag,media,istop) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 			    dataHelper.saveNewsInfo(sql, newsInfo);
 				Log.i("addSqliteNewInfo", "添加成功");
-				dataHelper.close();
 				
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				dataHelper.close();
 			}
 		}
 		/*
@@ -577,11 +575,12 @@ public class TopicNew2 extends BaseActivity{
 	        		
 				@Override
 				protected void onPostExecute(Void result) {
-					// touThread is posted to myHandler, so its run happens on the main thread
-					// after this.
+					// touThread runs on a thread of its own and hands its list to myHandler, so
+					// the list changes on the main thread.
 					touThread = new MyThreadTou();
-					myHandler.post(touThread);
-					adapter.notifyDataSetChanged();
+					new Thread(touThread).start();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 					mListView.onRefreshComplete();
 
 				}
@@ -656,7 +655,7 @@ public class TopicNew2 extends BaseActivity{
 					intent.putExtra("First", "new2");
 					intent.putExtra("detail", "detail");
 					intent.putExtra("info", info);
-					intent.putExtra("title", title);
+					intent.putExtra("title", mData.get(arg2-1).getTitle());
 					intent.putExtra("discuss", count_discuss);
 					intent.putExtra("id", id);
 					intent.putExtra("mykind", "news");
@@ -706,6 +705,13 @@ public class TopicNew2 extends BaseActivity{
 	   else if("3".equals(rmsg)){
 			Log.i("getJson", "rmsg");
 			ArrayList<News> list = (ArrayList<News>)msg.getData().getSerializable("list");
+			// 下拉刷新得到的列表在界面线程换上，第一次有数据时建 adapter
+			if(list!=null&&list.size()!=0){
+				mData = list;
+				if(adapter==null){
+					adapter = new MyAdapter(TopicNew2.this);
+					mListView.setAdapter(adapter);}
+			}
 			Log.i("mData", "3处的"+mData.size());
 		}
 	   else if ("4".equals(rmsg)) {
@@ -723,12 +729,11 @@ public class TopicNew2 extends BaseActivity{
 							List<News> datalist=(ArrayList<News>)msg.getData().getSerializable("datalist"); 	
 							if(datalist!=null){
 							// A page with zero or one row counts as the end of the list, so
-							// loadfinish stays false and scrolling asks for no more pages. A null
-							// page, from a failed request, does the same.
+							// loadfinish stays false and scrolling asks for no more pages; a single
+							// row is still shown. A null page, from a failed request, does the same.
 							if(datalist.size()==0||datalist.size()==1)
 								loadfinish = false;
-							else
-								mData.addAll(mData.size(), datalist);
+							mData.addAll(mData.size(), datalist);
 
 							adapter.notifyDataSetChanged();
 							mListView.setSelection(ListPos);
@@ -740,7 +745,8 @@ public class TopicNew2 extends BaseActivity{
 					
 				} 
 
-			adapter.notifyDataSetChanged();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 
 		}
 
@@ -799,6 +805,7 @@ public class TopicNew2 extends BaseActivity{
 		Bundle b = new Bundle();
 		int newdataCount = 0;
 		List<News> datalist =null;
+		List<News> refreshed = mData;
 		String nowDateTime = null;
 	
 			
@@ -817,17 +824,18 @@ public class TopicNew2 extends BaseActivity{
 			newdataCount = Integer.parseInt(getNewsCount("AppNewBlocks",apps_id,listing+"",nowDateTime));
 			if(newdataCount>0){	
 				 datalist =getJson(apps_id,1,number,listing,nowDateTime,false);
-				 mData.addAll(datalist);
+				 refreshed = new ArrayList<News>(mData);
+				 refreshed.addAll(datalist);
 				}
 			else
 				Log.i("Toast", "没有新的数据");
 			Log.i("newDateCount", newdataCount+"");
 			}
 		else{
-			mData = getJson(apps_id,1,number,listing,null,false);
+			refreshed = getJson(apps_id,1,number,listing,null,false);
 		}
 	
-	b.putSerializable("list", (ArrayList<News>)mData);
+	b.putSerializable("list", (ArrayList<News>)refreshed);
 	b.putString("rmsg", msglist);
 	msg.setData(b);
 	myHandler.sendMessage(msg);
@@ -1002,8 +1010,8 @@ public class TopicNew2 extends BaseActivity{
 		protected void onPostExecute(Void result) {
 			back_layout.setVisibility(View.GONE);
 			// null from getJson means the request failed, and an empty list means there is nothing
-			// to show. The adapter is made and attached only when rows exist, so adapter stays
-			// null until then.
+			// to show. The adapter is made and attached only when rows exist, here or in a pull
+			// refresh, so adapter stays null until then.
 			if(newData!=null&&newData.size()!=0){
 				mData = newData;
 				adapter = new MyAdapter(TopicNew2.this);

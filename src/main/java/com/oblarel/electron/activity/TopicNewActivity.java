@@ -133,10 +133,12 @@ public class TopicNewActivity extends BaseActivity {
 				 */
 				protected void onPostExecute(Void result) {
 					threadTou = new MyThreadTou();
-					// Posting runs MyThreadTou on the looper myHandler was built on in onCreate,
-					// not on the AsyncTask thread.
-					myHandler.post(threadTou);
-					adapter.notifyDataSetChanged();
+					// MyThreadTou runs on a thread of its own and hands its list to myHandler,
+					// built on the main looper in onCreate.
+					new Thread(threadTou).start();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					mListView.onRefreshComplete();
 				};
 			}.execute();
@@ -226,8 +228,7 @@ public class TopicNewActivity extends BaseActivity {
 			int number, String blocks_id,String nowDateTime,boolean flag) {// 获取分类新闻
 		
 		// Returns null only when the HTTP response is null. It returns an empty list when there is
-		// no "Table" or when flag is false. If a row throws partway, the rows already parsed are
-		// kept and returned.
+		// no "Table". If a row throws partway, the rows already parsed are kept and returned.
 		List<News> newses = new ArrayList<News>();
 		try {
 			String ipaddress = "http://api3.newsservice.example:8181/Default.aspx?type=AppNewBlocks&apps_id="
@@ -250,67 +251,63 @@ public class TopicNewActivity extends BaseActivity {
 						JSONArray array = new JSONArray(jsonObject.getString(
 								"Table").toString());
 						
-						if (flag) 
-						 {
-							
-							for (int i = 0; i < array.length(); i++) {
-								JSONObject json_data = (JSONObject) array.get(i);
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject json_data = (JSONObject) array.get(i);
 
-								// 临时对象存储每项数据
-								news = new News();
-								news.set_id(json_data.getInt("id"));
-								news.setTitle(json_data.getString("title"));
+							// 临时对象存储每项数据
+							News news = new News();
+							news.set_id(json_data.getInt("id"));
+							news.setTitle(json_data.getString("title"));
 
-								news.setCrawl_url("http://api3.newsservice.example:8282/163/NewsDetail.aspx?width="
-										+ resolution
-										+ "&nid="
-										+ json_data.getString("id"));
+							news.setCrawl_url("http://api3.newsservice.example:8282/163/NewsDetail.aspx?width="
+									+ resolution
+									+ "&nid="
+									+ json_data.getString("id"));
 
-								if (json_data.getString("abstract") != null&& !"".equalsIgnoreCase(json_data.getString("abstract"))) {
-									news.setCon_abstract(json_data.getString("abstract"));
-								}else {
-									news.setCon_abstract("");
-								}
-
-								// An empty updatetime falls back to createtime, so every item has
-								// a time to use as a refresh cursor.
-								if (json_data.getString("updatetime") != null&& !"".equalsIgnoreCase(json_data.getString("updatetime"))) {
-									news.setUpdatetime(ToDateTime(json_data.getString("updatetime")));
-								} else {
-									news.setUpdatetime(ToDateTime(json_data.getString("createtime")));
-								}
-
-								news.setCreatetime(ToDateTime(json_data.getString("createtime")));
-								
-								if (json_data.getString("imageurl") != null) {
-									news.setImageurl(json_data.getString("imageurl"));
-								}
-
-								// An empty kindid becomes 0. A non-numeric value throws and ends
-								// the loop for all remaining rows.
-								if (!"".equalsIgnoreCase(json_data.getString("kindid")) && json_data.getString("kindid") != null) {
-									news.setKindid(Integer.parseInt(json_data.getString("kindid")));
-								} else {
-									news.setKindid(0);
-								}
-								if (!"".equalsIgnoreCase(json_data.getString("block_name")) && json_data.getString("block_name") != null) {
-									news.setBlock_name(json_data.getString("block_name"));
-								} else {
-									news.setBlock_name("");
-								}
-								
-								news.setPrent_id(json_data.getString("prent_id"));
-
-								news.setFlag(json_data.getString("flag"));
-
-								news.setMediaState(json_data.getString("mediastate"));
-
-								news.setIstop(json_data.getString("IsTop"));
-								
-								// 加入数组
-								newses.add(news);
+							if (json_data.getString("abstract") != null&& !"".equalsIgnoreCase(json_data.getString("abstract"))) {
+								news.setCon_abstract(json_data.getString("abstract"));
+							}else {
+								news.setCon_abstract("");
 							}
-						} 
+
+							// An empty updatetime falls back to createtime, so every item has
+							// a time to use as a refresh cursor.
+							if (json_data.getString("updatetime") != null&& !"".equalsIgnoreCase(json_data.getString("updatetime"))) {
+								news.setUpdatetime(ToDateTime(json_data.getString("updatetime")));
+							} else {
+								news.setUpdatetime(ToDateTime(json_data.getString("createtime")));
+							}
+
+							news.setCreatetime(ToDateTime(json_data.getString("createtime")));
+							
+							if (json_data.getString("imageurl") != null) {
+								news.setImageurl(json_data.getString("imageurl"));
+							}
+
+							// An empty kindid becomes 0. A non-numeric value throws and ends
+							// the loop for all remaining rows.
+							if (!"".equalsIgnoreCase(json_data.getString("kindid")) && json_data.getString("kindid") != null) {
+								news.setKindid(Integer.parseInt(json_data.getString("kindid")));
+							} else {
+								news.setKindid(0);
+							}
+							if (!"".equalsIgnoreCase(json_data.getString("block_name")) && json_data.getString("block_name") != null) {
+								news.setBlock_name(json_data.getString("block_name"));
+							} else {
+								news.setBlock_name("");
+							}
+							
+							news.setPrent_id(json_data.getString("prent_id"));
+
+							news.setFlag(json_data.getString("flag"));
+
+							news.setMediaState(json_data.getString("mediastate"));
+
+							news.setIstop(json_data.getString("IsTop"));
+							
+							// 加入数组
+							newses.add(news);
+						}
 					}
 				
 			} else {
@@ -359,6 +356,7 @@ public class TopicNewActivity extends BaseActivity {
                 	String msglist = "3";
 					Message msg = myHandler.obtainMessage();// 生成一个消息
 					Bundle b = new Bundle();// 建立一个Bundle 中用于传递信息
+					List<News> refreshed = mData;
 					if (mData.size() != 0) {
 						
 						// This becomes the "st" cursor for the refresh. Pinned items (istop other
@@ -381,18 +379,19 @@ public class TopicNewActivity extends BaseActivity {
 						if (newDateCount > 0) {// 判断是否有更新
 							// 获取分类新闻
 							List<News> dataList = getJson(apps_id, 1, number,listing, nowDateTime,false);
-							// 将新的消息（list）放入已有的消息（mData）中
-							mData.addAll(dataList);
+							// 将新的消息（list）放入已有消息（mData）的副本中，由 Handler 换上
+							refreshed = new ArrayList<News>(mData);
+							refreshed.addAll(dataList);
 						}else{
 							Log.i("Toast","没有新的数据");
 						}
 						Log.i("newDateCount", newDateCount+"");
 					} else {
 						// 获取分类新闻
-						mData = getJson(apps_id, 1, number, listing,
+						refreshed = getJson(apps_id, 1, number, listing,
 								null, false);
 					}
-					b.putSerializable("list", (ArrayList) mData);
+					b.putSerializable("list", (ArrayList) refreshed);
 					b.putString("rmsg", msglist);
 					msg.setData(b);
 					myHandler.sendMessage(msg); // 向Handler发送消息,更新UI
@@ -552,7 +551,7 @@ public class TopicNewActivity extends BaseActivity {
 
 					intent.putExtra("info", info);
 
-					intent.putExtra("title", title);
+					intent.putExtra("title", mData.get(arg2 - 1).getTitle());
 
 					intent.putExtra("discuss", count_discuss);
 
@@ -670,16 +669,17 @@ public class TopicNewActivity extends BaseActivity {
 	 * 添加新闻信息
 	 */
 	public void addSqliteNewInfo(String table, String[] newsInfo) {
+		DataHelper dbHelper = new DataHelper(this);
 		try {
-			DataHelper dbHelper = new DataHelper(this);
 			dbHelper.saveNewsInfo("insert into  " + table
 					+ "(_id,apps_id,blocks_id,block_name,title,abstract,createtime,"
 					+ "updatetime,clicknumber,imageurl,crawl_url,kindid,prent_id,flag,media,istop) values "
 					+ "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", newsInfo);
 			Log.i("addSqliteNewInfo", "添加成功");
-			dbHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			dbHelper.close();
 		}
 	}
 
@@ -811,7 +811,7 @@ public class TopicNewActivity extends BaseActivity {
 
 	/**
 	 * Dispatches on the "rmsg" code. "1" does nothing, "2" waits 3 s and redraws, "3" comes from
-	 * the pull refresh and only logs, and "4" appends a loaded page.
+	 * the pull refresh and shows its list, and "4" appends a loaded page.
 	 */
 	class MyHandler extends Handler {
 
@@ -845,6 +845,13 @@ public class TopicNewActivity extends BaseActivity {
 				Log.i("getJson", "rmsg");
 				ArrayList<News> slist;
 				slist = (ArrayList<News>)msg.getData().getSerializable("list");
+				if (slist != null && slist.size() != 0) {
+					mData = slist;
+					if (adapter == null) {
+						adapter = new MyAdapter(TopicNewActivity.this);
+						mListView.setAdapter(adapter);
+					}
+				}
 				Log.i("mData", "3处的" + mData.size());
 			} else if ("4".equals(rmsg)) {
 					// The footer is removed only if one is attached. A load that fails before
@@ -858,13 +865,12 @@ public class TopicNewActivity extends BaseActivity {
 					List<News> dataList;
 					dataList = (ArrayList)msg.getData().getSerializable("datalist");
 					if (dataList != null) {
-						// A page of 0 or 1 items is treated as the end. Nothing is appended, and
-						// loadfinish stays false, so onScroll never starts another load.
+						// A page of 0 or 1 items is treated as the end. Its item is still appended,
+						// and loadfinish stays false, so onScroll never starts another load.
 						if (dataList.size() == 0 || dataList.size() == 1) {
 							loadfinish = false;
-						} else {
-							mData.addAll(mData.size(), dataList);
 						}
+						mData.addAll(mData.size(), dataList);
 						adapter.notifyDataSetChanged();
 						// 恢复之前的滚动位置
 						mListView.setSelection(ListPos);
@@ -872,7 +878,9 @@ public class TopicNewActivity extends BaseActivity {
 						loadfinish = false;
 					}
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
@@ -888,8 +896,8 @@ public class TopicNewActivity extends BaseActivity {
 			// Each case gets its own toast.
 			if (newData != null && newData.size() != 0) {
 				mData = newData;
-				// The adapter is created only here, after the first successful load. The handler
-				// and the refresh callback call adapter, so they rely on this having run.
+				// The adapter is created here, after the first successful load, or by handler "3"
+				// for a refreshed list. Until then the handler and the refresh callback skip it.
 				adapter = new MyAdapter(TopicNewActivity.this);
 				mListView.setAdapter(adapter);
 			} else if (newData == null) {

@@ -219,9 +219,12 @@ public class TopicNews1 extends BaseActivity {
 
         @Override
         public void run() {
-            currentItem = (currentItem + 1) % imgNews.size();
-            // 发送消息
-            mhandler.obtainMessage().sendToTarget();
+            // 还没有幻灯片时先不切换，任务继续按时运行
+            if (imgNews != null) {
+                currentItem = (currentItem + 1) % imgNews.size();
+                // 发送消息
+                mhandler.obtainMessage().sendToTarget();
+            }
         }
     };
 
@@ -326,73 +329,74 @@ public class TopicNews1 extends BaseActivity {
                             }
 
                         }
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject json_data = (JSONObject) jsonArray
-                                    .get(i);
-                            String[] newsInfo = getNewsInfo(json_data);
+                    }
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject json_data = (JSONObject) jsonArray
+                                .get(i);
+                        String[] newsInfo = getNewsInfo(json_data);
 
-                            if (Integer.parseInt(blocks_id) == Integer
-                                    .parseInt(Slideshow)) {
-                                addSqliteNewInfo("slideshow", newsInfo);
-                            } else {
-                                addSqliteNewInfo("news", newsInfo);
-                            }
-
-                            news = new News();
-                            news.set_id(json_data.getInt("id"));
-                            news.setTitle(json_data.getString("title"));
-
-                            news.setCrawl_url("http://api.newsapp.example:8282/163/NewsDetail.aspx?width="
-                                    + resolution
-                                    + "&nid="
-                                    + json_data.getString("id"));
-                            if (json_data.getString("abstract") != null
-                                    && !"".equalsIgnoreCase(json_data
-                                    .getString("abstract"))) {
-                                news.setCon_abstract(json_data
-                                        .getString("abstract"));
-                            } else {
-                                news.setCon_abstract("");
-                            }
-
-                            if (json_data.getString("updatetime") != null
-                                    && !"".equalsIgnoreCase(json_data
-                                    .getString("updatetime"))) {
-                                news.setUpdatetime(ToDateTime(json_data
-                                        .getString("updatetime")));
-                            } else {
-                                news.setUpdatetime(ToDateTime(json_data
-                                        .getString("createtime")));
-                            }
-
-                            news.setCreatetime(ToDateTime(json_data
-                                    .getString("createtime")));
-                            if (json_data.getString("imageurl") != null) {
-                                news.setImageurl(json_data.getString("imageurl"));
-                            }
-                            if (!"".equalsIgnoreCase(json_data
-                                    .getString("kindid"))
-                                    && json_data.getString("kindid") != null) {
-                                news.setKindid(Integer.parseInt(json_data
-                                        .getString("kindid")));
-                            } else {
-                                news.setKindid(0);
-                            }
-                            if (!"".equalsIgnoreCase(json_data
-                                    .getString("block_name"))
-                                    && json_data.getString("block_name") != null) {
-                                news.setBlock_name(json_data
-                                        .getString("block_name"));
-                            } else {
-                                news.setBlock_name("");
-                            }
-
-                            news.setPrent_id(json_data.getString("prent_id"));
-                            news.setFlag(json_data.getString("flag"));
-                            news.setMediaState(json_data.getString("mediastate"));
-                            news.setIstop(json_data.getString("IsTop"));
-                            newses.add(news);
+                        // 只有 insert 为真时写入缓存，每一行都解析
+                        if (insert && Integer.parseInt(blocks_id) == Integer
+                                .parseInt(Slideshow)) {
+                            addSqliteNewInfo("slideshow", newsInfo);
+                        } else if (insert) {
+                            addSqliteNewInfo("news", newsInfo);
                         }
+
+                        News news = new News();
+                        news.set_id(json_data.getInt("id"));
+                        news.setTitle(json_data.getString("title"));
+
+                        news.setCrawl_url("http://api.newsapp.example:8282/163/NewsDetail.aspx?width="
+                                + resolution
+                                + "&nid="
+                                + json_data.getString("id"));
+                        if (json_data.getString("abstract") != null
+                                && !"".equalsIgnoreCase(json_data
+                                .getString("abstract"))) {
+                            news.setCon_abstract(json_data
+                                    .getString("abstract"));
+                        } else {
+                            news.setCon_abstract("");
+                        }
+
+                        if (json_data.getString("updatetime") != null
+                                && !"".equalsIgnoreCase(json_data
+                                .getString("updatetime"))) {
+                            news.setUpdatetime(ToDateTime(json_data
+                                    .getString("updatetime")));
+                        } else {
+                            news.setUpdatetime(ToDateTime(json_data
+                                    .getString("createtime")));
+                        }
+
+                        news.setCreatetime(ToDateTime(json_data
+                                .getString("createtime")));
+                        if (json_data.getString("imageurl") != null) {
+                            news.setImageurl(json_data.getString("imageurl"));
+                        }
+                        if (!"".equalsIgnoreCase(json_data
+                                .getString("kindid"))
+                                && json_data.getString("kindid") != null) {
+                            news.setKindid(Integer.parseInt(json_data
+                                    .getString("kindid")));
+                        } else {
+                            news.setKindid(0);
+                        }
+                        if (!"".equalsIgnoreCase(json_data
+                                .getString("block_name"))
+                                && json_data.getString("block_name") != null) {
+                            news.setBlock_name(json_data
+                                    .getString("block_name"));
+                        } else {
+                            news.setBlock_name("");
+                        }
+
+                        news.setPrent_id(json_data.getString("prent_id"));
+                        news.setFlag(json_data.getString("flag"));
+                        news.setMediaState(json_data.getString("mediastate"));
+                        news.setIstop(json_data.getString("IsTop"));
+                        newses.add(news);
                     }
                 }
             } else
@@ -529,15 +533,16 @@ public class TopicNews1 extends BaseActivity {
     }
 
     public void addSqliteNewInfo(String table, String[] newsInfo) {
+        DataHelper dbHelper = new DataHelper(this);
         try {
-            DataHelper dbHelper = new DataHelper(this);
             dbHelper.saveNewsInfo(
                     "insert into  " + table + "(_id,apps_id,blocks_id,block_name,title,abstract,createtime,updatetime,clicknumber,imageurl,crawl_url,kindid,prent_id,flag,media,istop) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                     newsInfo);
             Log.i("addSqliteNewInfo", "添加成功");
-            dbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            dbHelper.close();
         }
 
     }
@@ -744,6 +749,10 @@ public class TopicNews1 extends BaseActivity {
                 Log.i("getJson", "rmsg");
                 ArrayList<News> newslist = (ArrayList<News>) msg.getData()
                         .getSerializable("list");
+                // 下拉刷新的结果在界面线程换上
+                if (newslist != null && newslist.size() != 0) {
+                    mData = newslist;
+                }
 
                 Log.i("mData", "3处的" + mData.size());
             } else if ("4".equals(rmsg)) {
@@ -758,9 +767,11 @@ public class TopicNews1 extends BaseActivity {
                 List<News> newList = (ArrayList<News>) msg.getData()
                         .getSerializable("datalist");
                 if (newList != null) {
+                    // 0 或 1 条视为最后一页，这一条仍然加入列表
                     if (newList.size() == 0 || newList.size() == 1) {
                         loadfinish = false;
-                    } else {
+                    }
+                    if (newList.size() != 0) {
                         mData.addAll(mData.size(), newList);
                     }
                     adapter.notifyDataSetChanged();
@@ -814,6 +825,7 @@ public class TopicNews1 extends BaseActivity {
                 String msglist = "3";
                 Message msg = myHandler.obtainMessage();
                 Bundle b = new Bundle();
+                List<News> refreshed = mData;
                 if (mData.size() != 0) {
                     String nowDateTime = mData.get(0).getUpdatetime();
                     // 取第一条非置顶资讯的更新时间
@@ -833,7 +845,9 @@ public class TopicNews1 extends BaseActivity {
                                 listing, nowDateTime, false,
                                 "AppNewBlocks");
 
-                        mData.addAll(newdata);
+                        // 新数据加在 mData 的副本后，由 Handler 在界面线程换上
+                        refreshed = new ArrayList<News>(mData);
+                        refreshed.addAll(newdata);
 
                     } else {
                         Log.i("Toast", "没有新的数据");
@@ -841,11 +855,11 @@ public class TopicNews1 extends BaseActivity {
                     Log.i("newDateCount", "" + newDateCount);
 
                 } else {
-                    mData = getJson(apps_id, 1, number, listing, null,
+                    refreshed = getJson(apps_id, 1, number, listing, null,
                             false, "AppNewBlocks");
                 }
 
-                b.putSerializable("list", (ArrayList<News>) mData);
+                b.putSerializable("list", (ArrayList<News>) refreshed);
                 b.putString("rmsg", msglist);
                 msg.setData(b);
 
@@ -1018,6 +1032,13 @@ public class TopicNews1 extends BaseActivity {
                 imgNew = null;
             }
 
+            // 获取新闻资讯数据，也在后台线程
+            newData = getJson(
+                    apps_id, 1,
+                    number, listing,
+                    null, true,
+                    "AppNewBlocks");
+
             return imgNew;
         }
 
@@ -1045,13 +1066,6 @@ public class TopicNews1 extends BaseActivity {
                 initPagerChild();// 初始化幻灯片
 
             }
-
-            // 获取新闻资讯数据
-            newData = getJson(
-                    apps_id, 1,
-                    number, listing,
-                    null, true,
-                    "AppNewBlocks");
 
             if (newData != null && newData.size() != 0) {
                 // 旧数据等于新数据，避免数据不能保持同步，导致类别列表变换时加载的读不出
@@ -1275,7 +1289,10 @@ public class TopicNews1 extends BaseActivity {
 
         for (int i = 0; i < array.length; i++) {
             intarray[i] = Integer.parseInt(array[i]);
-            temp = temp + intarray[i];
+        }
+        // 四段各占两位，缺的段为 0，段数不同的版本号也能比较
+        for (int part : intarray) {
+            temp = temp + (part < 10 ? "0" : "") + part;
         }
         sversion = Float.parseFloat(temp);
         return sversion;
@@ -1339,7 +1356,7 @@ public class TopicNews1 extends BaseActivity {
                     intent.putExtra("First", "new2");
                     intent.putExtra("detail", "detail");
                     intent.putExtra("info", info);
-                    intent.putExtra("title", title);
+                    intent.putExtra("title", mData.get(position - 2).getTitle());
 
                     intent.putExtra("discuss", count_discuss);
                     intent.putExtra("id", id);
@@ -1392,7 +1409,8 @@ public class TopicNews1 extends BaseActivity {
                 @Override
                 protected void onPostExecute(Void result) {
                     myThreadTou = new MyThreadTou();
-                    myHandler.post(myThreadTou);
+                    // 在后台线程联网，结果由 myHandler 交回界面线程
+                    new Thread(myThreadTou).start();
                     adapter.notifyDataSetChanged();// 重新加载数据，并没有改变listview的数量
                     mListView.onRefreshComplete();
                 }

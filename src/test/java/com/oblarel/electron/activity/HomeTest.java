@@ -72,12 +72,16 @@ public class HomeTest {
 		TopicNews1 online = openHome();
 		assertTrue(ApiServer.settle(() -> online.adapter.getCount() == 5));
 		ApiServer.stop();
+		TopicNews1 offline;
 		try {
-			TopicNews1 offline = openHome();
+			offline = openHome();
 			assertEquals(3, offline.viewPager.getAdapter().getCount());
-			assertTrue(offline.adapter.getCount() > 0);
+			assertEquals(1, offline.adapter.getCount());
 		} finally {
 			ApiServer.start();
 		}
+		// the kept row is the sub-block's; with the server back, a pull adds the three rows updated since
+		ListsTest.pull((ListView) offline.findViewById(R.id.myListView));
+		assertTrue(ApiServer.settle(() -> offline.adapter.getCount() == 4));
 	}
 }
