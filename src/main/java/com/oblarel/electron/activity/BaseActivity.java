@@ -83,10 +83,9 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	String notice = null;
 
 	/**
-	 * These flags are static, so every instance shares one double-press exit state.
+	 * This flag is static, so every instance shares one double-press exit state.
 	 */
 	public static Boolean isExit = false;
-	public static Boolean hasTask = false;
 
 	Handler tExit = new Handler();
 	/**
@@ -115,9 +114,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 						isExit = true; // 准备退出
 						Toast.makeText(this, "再按一次返回键退出程序！", Toast.LENGTH_SHORT)
 								.show();
-						if (!hasTask) {
-							tExit.postDelayed(task, 2000);
-						}
+						tExit.postDelayed(task, 2000);
 					} else {
 						SysApplication.getInstance().exit();
 						android.os.Process.killProcess(android.os.Process

@@ -1282,20 +1282,7 @@ public class TopicNews1 extends BaseActivity {
     }
 
     private float ToVersion(String VersionString) {
-        int[] intarray = new int[4];
-        String temp = "0";
-        float sversion = 0;
-        String[] array = VersionString.split("\\.");
-
-        for (int i = 0; i < array.length; i++) {
-            intarray[i] = Integer.parseInt(array[i]);
-        }
-        // 四段各占两位，缺的段为 0，段数不同的版本号也能比较
-        for (int part : intarray) {
-            temp = temp + (part < 10 ? "0" : "") + part;
-        }
-        sversion = Float.parseFloat(temp);
-        return sversion;
+        return ZitianNewsActivity.ToVersion(VersionString);
     }
 
     AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {

@@ -389,10 +389,7 @@ public class ZitianNewsActivity extends BaseActivity {
 																"再按一次返回键退出程序！",
 																Toast.LENGTH_SHORT)
 																.show();
-														if (!hasTask) {
-															tExit.postDelayed(task,
-																	2000);
-														}
+														tExit.postDelayed(task, 2000);
 													} else {
 														SysApplication
 																.getInstance()
@@ -425,9 +422,7 @@ public class ZitianNewsActivity extends BaseActivity {
 													ZitianNewsActivity.this,
 													"再按一次返回键退出程序！",
 													Toast.LENGTH_SHORT).show();
-											if (!hasTask) {
-												tExit.postDelayed(task, 2000);
-											}
+											tExit.postDelayed(task, 2000);
 										} else {
 											SysApplication.getInstance().exit();
 											finish();
@@ -461,9 +456,7 @@ public class ZitianNewsActivity extends BaseActivity {
 												ZitianNewsActivity.this,
 												"再按一次返回键退出程序！",
 												Toast.LENGTH_SHORT).show();
-										if (!hasTask) {
-											tExit.postDelayed(task, 2000);
-										}
+										tExit.postDelayed(task, 2000);
 									} else {
 										SysApplication.getInstance().exit();
 										finish();
@@ -1108,9 +1101,7 @@ public class ZitianNewsActivity extends BaseActivity {
 								Toast.makeText(ZitianNewsActivity.this,
 										"再按一次返回键退出程序！", Toast.LENGTH_SHORT)
 										.show();
-								if (!hasTask) {
-									tExit.postDelayed(task, 2000);
-								}
+								tExit.postDelayed(task, 2000);
 							} else {
 								SysApplication.getInstance().exit();
 								finish();

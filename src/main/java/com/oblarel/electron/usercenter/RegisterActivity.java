@@ -140,27 +140,7 @@ public class RegisterActivity extends BaseActivity {
 								.show();
 					}
 				} else {
-					if (password == null || password.equalsIgnoreCase("")) {
-						Toast.makeText(RegisterActivity.this, "请输入密码", 0).show();
-					} else {
-						if (repassword != null && repassword != ""
-								&& repassword.length() > 0) {
-							if (repassword.equalsIgnoreCase(password)) {
-								if (repassword == null
-										|| repassword.equalsIgnoreCase("")) {
-									Toast.makeText(RegisterActivity.this,
-											"请再次输入密码", 0).show();
-								} else {
-									back_layout.setVisibility(View.VISIBLE);
-									// 注册
-									new readTask().execute();
-								}
-							} else {
-								Toast.makeText(RegisterActivity.this,
-										"两次输入的密码不相同", 0).show();
-							}
-						}
-					}
+					Toast.makeText(RegisterActivity.this, "请输入密码", 0).show();
 				}
 
 			} else {
