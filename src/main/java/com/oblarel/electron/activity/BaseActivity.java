@@ -90,7 +90,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	Handler tExit = new Handler();
 	/**
 	 * Posted 2000 ms after each first back press; it clears isExit so a later single press only
-	 * warns again. A posted Runnable, unlike a TimerTask, may be posted again after it has run.
+	 * warns again.
 	 */
 	Runnable task = new Runnable() {
 		@Override
