@@ -146,8 +146,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	public int getScreenWidth() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		return screenWidth;
+		return display.getWidth();
 	}
 
 	/**
@@ -156,8 +155,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	public int getScreenWidth_2() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getHeight();
-		return screenWidth;
+		return display.getHeight();
 	}
 
 	/**
@@ -341,7 +339,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		// with News_id or with the "id" extra.
 		News_Blocks_id = bid;
 		Slide_Blocks_id = pptid;
-		String mystr;
 		// 首页跳转
 		if (type.equalsIgnoreCase("firstpage")) {
 			layout_top.setVisibility(View.VISIBLE);
@@ -355,8 +352,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 			imageset.setVisibility(View.VISIBLE);
 			share_app.setVisibility(View.GONE);
 			// 跳转到首页
-			mystr = "First";
-			intent.putExtra("First", mystr);
+			intent.putExtra("First", "First");
 			intent.setClass(this, TopicNews1.class);
 			// name becomes the child id. FLAG_ACTIVITY_SINGLE_TOP lets an existing child with the
 			// same id be reused rather than created again.
@@ -377,14 +373,13 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 			imageset.setVisibility(View.GONE);
 			share_app.setVisibility(View.GONE);
 			title.setText(name);
-			mystr = "First";
 			// News_id is used only once. For example, News_id "12" becomes News_Blocks_id "12" and
 			// is then cleared, so the next news jump shows the list.
 			if (News_id != null) {
 				News_Blocks_id = News_id;
 				News_id = null;
 				// 跳转到二级资讯
-				intent.putExtra("First", mystr);
+				intent.putExtra("First", "First");
 				intent.setClass(this, TopicNew2.class);
 				// The fixed id "TopicNew2" keeps this child apart from the one started under the
 				// column name.
@@ -394,7 +389,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 						.getDecorView();
 			} else {
 				// 跳转到资讯
-				intent.putExtra("First", mystr);
+				intent.putExtra("First", "First");
 				intent.setClass(this, TopicNew.class);
 				vNewsMain = getLocalActivityManager()
 						.startActivity(name,
@@ -418,7 +413,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 			if (getintent.hasExtra("name")) {
 				title.setText(getintent.getStringExtra("name"));
 			}
-			mystr = "First";
 			if (getintent.hasExtra("Fresh")) {
 				intent.putExtra("Fresh", getintent.getStringExtra("Fresh"));
 				Log.i("Fresh", "Fresh");
@@ -430,7 +424,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 				News_Blocks_id = getintent.getStringExtra("id");
 			}
 			// 跳转到二级资讯
-			intent.putExtra("First", mystr);
+			intent.putExtra("First", "First");
 			intent.setClass(this, TopicNew2.class);
 			vNewsMain = getLocalActivityManager()
 					.startActivity(name,
@@ -450,13 +444,12 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 			imageset.setVisibility(View.GONE);
 			share_app.setVisibility(View.GONE);
 			title.setText(name);
-			mystr = "First";
 			// Follows the same one-time use of News_id as the news branch.
 			if (News_id != null) {
 				News_Blocks_id = News_id;
 				News_id = null;
 				// 跳转到产品二级
-				intent.putExtra("First", mystr);
+				intent.putExtra("First", "First");
 				intent.setClass(this, ProduceActivity2.class);
 				vNewsMain = getLocalActivityManager()
 						.startActivity("ProduceActivity2",
@@ -464,7 +457,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 						.getDecorView();
 			} else {
 				// 跳转到产品
-				intent.putExtra("First", mystr);
+				intent.putExtra("First", "First");
 				intent.setClass(this, ProduceActivity.class);
 				vNewsMain = getLocalActivityManager()
 						.startActivity(name,
@@ -488,7 +481,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 			if (getintent.hasExtra("name")) {
 				title.setText(getintent.getStringExtra("name"));
 			}
-			mystr = "First";
 			if (getintent.hasExtra("Fresh")) {
 				intent.putExtra("Fresh", getintent.getStringExtra("Fresh"));
 				Log.i("Fresh", "Fresh");
@@ -500,7 +492,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 				News_Blocks_id = getintent.getStringExtra("id");
 			}
 			// 跳转到二级产品
-			intent.putExtra("First", mystr);
+			intent.putExtra("First", "First");
 			intent.setClass(this, ProduceActivity2.class);
 			vNewsMain = getLocalActivityManager()
 					.startActivity(name,

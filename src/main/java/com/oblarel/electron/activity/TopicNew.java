@@ -171,8 +171,7 @@ public class TopicNew extends BaseActivity
 				new readTask().execute(TopicNew.this);
 			}
 			// The header refresh state is cleared after 2 s whether or not readTask has finished.
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mListView.onRefreshComplete();
@@ -192,16 +191,14 @@ public class TopicNew extends BaseActivity
 	{
 		WindowManager wm = this.getWindowManager();
 		Display display = wm.getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		return screenWidth;
+		return display.getWidth();
 	}
 
 	public int getScreenWidth_2()
 	{
 		WindowManager wm = this.getWindowManager();
 		Display display = wm.getDefaultDisplay();
-		int screenWidth = display.getHeight();
-		return screenWidth;
+		return display.getHeight();
 	}
 
 	/**
@@ -234,7 +231,7 @@ public class TopicNew extends BaseActivity
 				if (jobject.has("Table"))
 				{
 
-					JSONArray jsonarray = new JSONArray(jobject.getString("Table").toString());
+					JSONArray jsonarray = new JSONArray(jobject.getString("Table"));
 					// Page 1 replaces the cache, so both kinds of cached rows for the block
 					// are deleted first. These match the two lookups in onCreate. Later pages
 					// only add rows.
@@ -621,7 +618,7 @@ public class TopicNew extends BaseActivity
 					// An empty or null title is sent as "title".
 					if( mData.get(position - 1).getTitle()!=null&&!"".equalsIgnoreCase( mData.get(position - 1).getTitle()))
 					 {
-						 title = mData.get(position - 1).getTitle().toString();
+						 title = mData.get(position - 1).getTitle();
 					}else
 					{
 						title="title";
@@ -755,8 +752,7 @@ public class TopicNew extends BaseActivity
 
 										Message msg = new Message();
 										Bundle b = new Bundle();
-										String msglist = "4";
-										b.putString("rmsg", msglist);
+										b.putString("rmsg", "4");
 										// getJson returns an ArrayList or null, so this cast
 										// holds. Null reaches the handler as "no more data".
 										b.putSerializable("datalist", (ArrayList<News>) nextnewses);

@@ -176,7 +176,7 @@ public class TopicNew2 extends BaseActivity{
                 
             	if(jb.has("Table")){
             		
-            		JSONArray ja = new JSONArray(jb.getString("Table").toString());
+            		JSONArray ja = new JSONArray(jb.getString("Table"));
                 	
                 	// Every row becomes a News object, whatever refresh says.
                 		for(int i=0;i<ja.length();i++){
@@ -290,15 +290,13 @@ public class TopicNew2 extends BaseActivity{
 		public int getScreenWidth() {//返回当前手机屏幕的宽
 			WindowManager wm = getWindowManager();
 			Display display = wm.getDefaultDisplay();
-			int mWidth = display.getWidth();
-			return mWidth;
+			return display.getWidth();
 		}
 		@Override
 		public int getScreenWidth_2() {//返回当前手机屏幕的高
 			WindowManager wm = getWindowManager();
 			Display display = wm.getDefaultDisplay();
-			int mHeight = display.getHeight();
-			return mHeight;
+			return display.getHeight();
 			}
 		public String[] getNewsInfo(JSONObject jsonData) {
 			// The 16 slots follow the column order of the insert in addSqliteNewInfo. Slot 10 is
@@ -516,8 +514,7 @@ public class TopicNew2 extends BaseActivity{
 											nextnewses = getJson(apps_id, page, number,listing,null,true);
 											Message msg=new Message();
 											Bundle b=new Bundle();
-											String msglist = "4";
-											b.putString("rmsg", msglist);
+											b.putString("rmsg", "4");
 											b.putSerializable("datalist", (ArrayList)nextnewses);
 											msg.setData(b);
 											// myHandler was created on the main thread in

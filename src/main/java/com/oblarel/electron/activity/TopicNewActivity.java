@@ -187,8 +187,7 @@ public class TopicNewActivity extends BaseActivity {
 		}
 
 		try {
-			Handler x = new Handler();
-			x.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mListView.onRefreshComplete();
@@ -208,8 +207,7 @@ public class TopicNewActivity extends BaseActivity {
 	public int getScreenWidth() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		return screenWidth;
+		return display.getWidth();
 	}
 	/**
 	 * 屏幕高度
@@ -219,8 +217,7 @@ public class TopicNewActivity extends BaseActivity {
 	public int getScreenWidth_2() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getHeight();
-		return screenWidth;
+		return display.getHeight();
 	}
 
 	//这里的blocks_id 是栏目id
@@ -249,7 +246,7 @@ public class TopicNewActivity extends BaseActivity {
 				
 					if (jsonObject.has("Table")) {
 						JSONArray array = new JSONArray(jsonObject.getString(
-								"Table").toString());
+								"Table"));
 						
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject json_data = (JSONObject) array.get(i);
@@ -460,8 +457,7 @@ public class TopicNewActivity extends BaseActivity {
 												number, listing, null,true);
 										Message msg = new Message();
 										Bundle b = new Bundle();
-										String msglist = "4";
-										b.putString("rmsg", msglist);
+										b.putString("rmsg", "4");
 										b.putSerializable("datalist", (ArrayList) nextnewses);
 										msg.setData(b);
 										myHandler.sendMessage(msg);

@@ -138,7 +138,7 @@ public class TopicNews1 extends BaseActivity {
         // 主界面底部的加载提示
         linear_1 = (LinearLayout) LayoutInflater.from(TopicNews1.this).inflate(
                 R.layout.main_foot, null);
-        linear = (LinearLayout) LayoutInflater.from(TopicNews1.this).inflate(
+        linear = LayoutInflater.from(TopicNews1.this).inflate(
                 R.layout.list_main, null);
         frameLayout = (FrameLayout) linear.findViewById(R.id.fl_main);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
@@ -271,16 +271,14 @@ public class TopicNews1 extends BaseActivity {
     public int getScreenWidth() {
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        int screenWidth = display.getWidth();
-        return screenWidth;
+        return display.getWidth();
     }
 
     @Override
     public int getScreenWidth_2() {
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        int screenWidth = display.getHeight();
-        return screenWidth;
+        return display.getHeight();
     }
 
     private List<News> getJson(String apps_id, int page, int pagesize,
@@ -316,7 +314,7 @@ public class TopicNews1 extends BaseActivity {
 
                 if (jsonObj.has("Table")) {
                     JSONArray jsonArray = new JSONArray(jsonObj.getString(
-                            "Table").toString());
+                            "Table"));
                     if (insert) {
                         if (Integer.parseInt(blocks_id) == Integer
                                 .parseInt(Slideshow)) {
@@ -683,8 +681,7 @@ public class TopicNews1 extends BaseActivity {
                                                 "AppNewBlocks");
                                         Message msg = new Message();
                                         Bundle b = new Bundle();
-                                        String msglist = "4";
-                                        b.putString("rmsg", msglist);
+                                        b.putString("rmsg", "4");
                                         b.putSerializable("datalist",
                                                 (ArrayList<News>) nextnewses);
                                         msg.setData(b);
@@ -1311,7 +1308,7 @@ public class TopicNews1 extends BaseActivity {
                     if (mData.get(position - 2).getTitle() != null
                             && !"".equalsIgnoreCase(mData.get(position - 2)
                             .getTitle()))
-                        title = mData.get(position - 2).getTitle().toString();
+                        title = mData.get(position - 2).getTitle();
                     else
                         title = "title";
                     NewsProColInfoCach.clearAll();

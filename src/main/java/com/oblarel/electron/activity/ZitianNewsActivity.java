@@ -141,8 +141,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		for (int part : intarray) {
 			temp = temp + (part < 10 ? "0" : "") + part;
 		}
-		float f = Float.parseFloat(temp);
-		return f;
+		return Float.parseFloat(temp);
 	}
 
 	/** 导航栏每页的布局 **/
@@ -206,9 +205,6 @@ public class ZitianNewsActivity extends BaseActivity {
 				long arg3) {
 			if (pos == 2) {
 				checkVersion("title");
-				float app_version = ZitianNewsActivity.app_version;
-				float local_version = MainActivity.local_version;
-				String local_version_name = MainActivity.local_version_name;
 			} else if (pos == 0) {
 				Intent intent = new Intent(ZitianNewsActivity.this,
 						GuanyuActivity.class);
@@ -521,7 +517,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		/** ---------------清除缓存------------- **/
 		releativedelte = (RelativeLayout) this.findViewById(R.id.releativedelte);
 		titledelte = (TextView) this.findViewById(R.id.titledelte);
-		viewzxing = (View) this.findViewById(R.id.viewzxing);
+		viewzxing = this.findViewById(R.id.viewzxing);
 		if (getResources().getString(R.string.EnableQRCode)
 				.equalsIgnoreCase("1")) {
 			releativezxing.setVisibility(View.VISIBLE);
@@ -964,7 +960,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				// app_version and low_version are both parsed from the same "version" field, so
 				// they always hold the same number after a successful fetch.
 				app_version = ToVersion(json_data.getString("version"));
-				low_version = ToVersion((json_data.getString("version")));
+				low_version = ToVersion(json_data.getString("version"));
 				app_update_url = "http://portal.appvendor.example/DownLoad/"
 						+ apps_id + "/apk";
 			} else {
@@ -1229,10 +1225,6 @@ public class ZitianNewsActivity extends BaseActivity {
 					});
 				}
 			}.start();
-			float app_version = ZitianNewsActivity.app_version;
-			float local_version = MainActivity.local_version;
-			String local_version_name = MainActivity.local_version_name;
-
 			break;
 
 		case R.id.releativezxing:
@@ -1313,7 +1305,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					JSONObject json_data = (JSONObject) infosort.get(0);
 					app_version = ToVersion(json_data.getString("version"));
 					isTimeOut = json_data.getString("isTimeOut");
-					low_version = ToVersion((json_data.getString("version")));
+					low_version = ToVersion(json_data.getString("version"));
 					app_update_url = "http://portal.appvendor.example/DownLoad/" + apps_id
 							+ "/apk";
 				} else {

@@ -24,7 +24,6 @@ import com.oblarel.electron.utility.UserInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
@@ -155,8 +154,7 @@ public class RegisterActivity extends BaseActivity {
 	// 密码字母和数字组合
 	private boolean checkString(String password) {
 		Pattern pattern = Pattern.compile("^[A-Za-z0-9]{6,15}$");
-		Matcher matcher = pattern.matcher(password);
-		return matcher.matches();
+		return pattern.matcher(password).matches();
 	}
 
 	public class readTask extends AsyncTask<Object, Void, Void> {
@@ -261,8 +259,7 @@ public class RegisterActivity extends BaseActivity {
 		try {
 			jsonObject = new JSONObject(jsonString);
 			Log.i("tag", jsonObject.toString());
-			JSONArray jsonArray = new JSONArray(jsonObject.getString("error")
-					.toString());
+			JSONArray jsonArray = new JSONArray(jsonObject.getString("error"));
 			JSONObject json_data = (JSONObject) jsonArray.get(0);
 			userinfo = new UserInfo();
 			userinfo.setId(json_data.getInt("Id"));

@@ -127,7 +127,7 @@ public class SwipeAdapter extends BaseAdapter {
 				if (BtnDelete != null) {
 					BtnDelete.setVisibility(View.GONE);
 					// 直接在表里删除
-					String id = collecNewProInfoes.get(position).get_id().toString();
+					String id = collecNewProInfoes.get(position).get_id();
 					String mysql = "delete  from  collectinfo where server_id="+ DatabaseUtils.sqlEscapeString(id) + "  and  phone_number="+ DatabaseUtils.sqlEscapeString(String.valueOf(telephone));
 					DataHelper dbHelper = new DataHelper(mContext);
 					dbHelper.deleteNews(mysql);
