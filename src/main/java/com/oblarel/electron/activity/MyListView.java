@@ -19,7 +19,7 @@ import com.oblarel.electron.appbywta.R;
 public class MyListView extends ListView {
 	private static final int RELEASE_To_REFRESH = 0;
 	private static final int PULL_To_REFRESH = 1;
-	private static final int REFRESHING = 2;
+	public static final int REFRESHING = 2;
 	private static final int DONE = 3;
 	// 手指移动距离与头部下拉距离的比例
 	private static final int RATIO = 3;
@@ -110,7 +110,7 @@ public class MyListView extends ListView {
 		return super.onTouchEvent(event);
 	}
 
-	// 按状态改变头部的提示，2 为正在刷新，直到 onRefreshComplete
+	// 按状态改变头部的提示，REFRESHING 为正在刷新，直到 onRefreshComplete
 	public void changeHeaderViewByState(int state) {
 		this.state = state;
 		switch (state) {

@@ -133,9 +133,9 @@ public class TopicNew extends BaseActivity
 
 		Intent intent=getIntent();
 		intent.getStringExtra("First");
-		// Unless the "Fresh" extra is present, the list header is put into state 2.
+		// Unless the "Fresh" extra is present, the list header is put into its refreshing state.
 		if (!intent.hasExtra("Fresh")) {
-			mListView.changeHeaderViewByState(2);
+			mListView.changeHeaderViewByState(MyListView.REFRESHING);
 		}
 
 		try

@@ -137,10 +137,10 @@ public class TopicNew2 extends BaseActivity{
      
        intent.getStringExtra("First");
 
-       // Without a "Fresh" extra the header is put in state 2. The delayed call below closes it
-       // after two seconds in either case.
+       // Without a "Fresh" extra the header is put in its refreshing state. The delayed call below
+       // closes it after two seconds in either case.
        if(!intent.hasExtra("Fresh")){
-    	   mListView.changeHeaderViewByState(2);
+    	   mListView.changeHeaderViewByState(MyListView.REFRESHING);
        }
        
     	   try {
@@ -1014,9 +1014,9 @@ public class TopicNew2 extends BaseActivity{
 				adapter = new MyAdapter(TopicNew2.this);
 				mListView.setAdapter(adapter);}
 			else if(newData==null)
-				Toast.makeText(TopicNew2.this, "网速不给力，加载数据失败", 0).show();
+				Toast.makeText(TopicNew2.this, "网速不给力，加载数据失败", Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(TopicNew2.this, "暂无数据", 0).show();
+				Toast.makeText(TopicNew2.this, "暂无数据", Toast.LENGTH_SHORT).show();
 			
 		}
 		

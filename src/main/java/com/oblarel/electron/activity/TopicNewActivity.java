@@ -183,7 +183,7 @@ public class TopicNewActivity extends BaseActivity {
 		boolean status = intent.hasExtra("Fresh");// 带有 Fresh 时不显示刷新头
 
 		if (!status) {
-			mListView.changeHeaderViewByState(2);
+			mListView.changeHeaderViewByState(MyListView.REFRESHING);
 		}
 
 		try {

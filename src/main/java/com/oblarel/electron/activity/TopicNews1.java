@@ -246,7 +246,7 @@ public class TopicNews1 extends BaseActivity {
         super.onStart();
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // 当Activity显示出来后，每五秒中切换一次图片显示
-        scheduledExecutorService.scheduleWithFixedDelay(autoShow, 5, 5,
+        scheduledExecutorService.scheduleWithFixedDelay(autoShow, autoTime, autoTime,
                 TimeUnit.SECONDS);
     }
 
@@ -707,7 +707,7 @@ public class TopicNews1 extends BaseActivity {
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             Log.i("onScrollStateChanged", "onScrollStateChanged(" + scrollState
                     + ")");
-            if (scrollState == 0) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 ListPos = mListView.getFirstVisiblePosition();
             }
         }

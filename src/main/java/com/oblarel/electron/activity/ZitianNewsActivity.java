@@ -281,7 +281,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						viewpager.setCurrentItem(num);
-						new AsynMove().execute(30);
+						new AsynMove().execute(SPEED);
 
 					}
 				});
@@ -740,7 +740,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sharedPrefrences = getSharedPreferences("filename",
+		sharedPrefrences = getSharedPreferences(FILENAME,
 				Context.MODE_PRIVATE);
 		nickName = sharedPrefrences.getString("name", "");
 		userHeadImg = sharedPrefrences.getString("mypicPath", "");
@@ -1189,7 +1189,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.image_set:// 退出登录，清除已保存的用户信息
-			dataBase = getSharedPreferences("filename", Context.MODE_PRIVATE);
+			dataBase = getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 			receiveDate = CollectCach.getCache(null);
 			dataBases = getSharedPreferences("producename",
 					Context.MODE_PRIVATE);

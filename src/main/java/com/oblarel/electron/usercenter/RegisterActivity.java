@@ -89,10 +89,10 @@ public class RegisterActivity extends BaseActivity {
 				if (password != null && password != ""
 						&& password.length() > 0) {
 					if (!checkString(password)) {
-						Toast.makeText(RegisterActivity.this, "密码只能输入数字和字母，长度在6-15之间", 0).show();
+						Toast.makeText(RegisterActivity.this, "密码只能输入数字和字母，长度在6-15之间", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}
@@ -126,24 +126,24 @@ public class RegisterActivity extends BaseActivity {
 						&& password.length() > 0) {
 					if (checkString(password)) {
 						if (repassword == null || repassword.equalsIgnoreCase("")) {
-							Toast.makeText(RegisterActivity.this, "请再次输入密码", 0).show();
+							Toast.makeText(RegisterActivity.this, "请再次输入密码", Toast.LENGTH_SHORT).show();
 						} else if (!repassword.equals(password)) {
-							Toast.makeText(RegisterActivity.this, "两次输入的密码不相同", 0).show();
+							Toast.makeText(RegisterActivity.this, "两次输入的密码不相同", Toast.LENGTH_SHORT).show();
 						} else {
 							back_layout.setVisibility(View.VISIBLE);
 							// 注册
 							new readTask().execute();
 						}
 					} else {
-						Toast.makeText(RegisterActivity.this, "密码只能输入数字和字母，长度在6-15之间", 0)
+						Toast.makeText(RegisterActivity.this, "密码只能输入数字和字母，长度在6-15之间", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(RegisterActivity.this, "请输入密码", 0).show();
+					Toast.makeText(RegisterActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(RegisterActivity.this, R.string.notnetworkenabled, 0)
+				Toast.makeText(RegisterActivity.this, R.string.notnetworkenabled, Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 			} else {
 				back_layout.setVisibility(View.GONE);
-				Toast.makeText(RegisterActivity.this, "请检查您的联网状态", 0).show();
+				Toast.makeText(RegisterActivity.this, "请检查您的联网状态", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
