@@ -149,10 +149,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		return display.getWidth();
 	}
 
-	/**
-	 * Despite the name, this returns the display height.
-	 */
-	public int getScreenWidth_2() {
+	public int getScreenHeight() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		return display.getHeight();

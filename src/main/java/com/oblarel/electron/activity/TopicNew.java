@@ -73,7 +73,7 @@ public class TopicNew extends BaseActivity
 	private boolean flag;
 	private final boolean msgFlag = true;
 	public MyHandler myHandler;
-	private Thread mainThread;
+	private Thread loadMoreThread;
 	ArrayList<View> pageViews;
 	private TextView first_title;
 	private MyThreadTou refreshTask;
@@ -117,7 +117,7 @@ public class TopicNew extends BaseActivity
 		apps_id = getResources().getString(R.string.appsid);
 		// This is appended after "width=" in detail URLs, so a 720x1280 screen gives
 		// "width=720&height=1280".
-		resolution = String.valueOf(getScreenWidth()) + "&height=" + String.valueOf(getScreenWidth_2());
+		resolution = String.valueOf(getScreenWidth()) + "&height=" + String.valueOf(getScreenHeight());
 		// Page size for every request and for paging; the resource must hold a plain integer or
 		// parseInt throws.
 		number = Integer.parseInt(getResources().getString(R.string.newscount));
@@ -194,7 +194,7 @@ public class TopicNew extends BaseActivity
 		return display.getWidth();
 	}
 
-	public int getScreenWidth_2()
+	public int getScreenHeight()
 	{
 		WindowManager wm = this.getWindowManager();
 		Display display = wm.getDefaultDisplay();
@@ -740,7 +740,7 @@ public class TopicNew extends BaseActivity
 						if(loadfinish) {
 							loadfinish = false;
 							mListView.addFooterView(linear_1);
-							mainThread = new Thread(new Runnable() {
+							loadMoreThread = new Thread(new Runnable() {
 								@Override
 								public void run() {
 									try {
@@ -764,7 +764,7 @@ public class TopicNew extends BaseActivity
 									}
 								}
 							});
-							mainThread.start();
+							loadMoreThread.start();
 						}
 					}
 				}

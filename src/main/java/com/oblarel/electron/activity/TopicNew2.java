@@ -86,7 +86,7 @@ public class TopicNew2 extends BaseActivity{
 
 	
    
-    private Thread mainThread;
+    private Thread loadMoreThread;
     private final boolean msgFlag=true;
     private int page = 1;
 	private int number;
@@ -118,7 +118,7 @@ public class TopicNew2 extends BaseActivity{
 		apps_id = getResources().getString(R.string.appsid);
 		// Holds the width, then "&height=" and the height, because it is pasted after "width=" in
 		// the detail link. A 720 by 1280 screen gives "width=720&height=1280".
-		resolution=String.valueOf(getScreenWidth())+"&height="+String.valueOf(getScreenWidth_2());
+		resolution=String.valueOf(getScreenWidth())+"&height="+String.valueOf(getScreenHeight());
 		// number is the page size. It must parse as an int and must not be zero, because onScroll
 		// divides by it.
 		number = Integer.parseInt(getResources().getString(R.string.newscount));
@@ -158,7 +158,7 @@ public class TopicNew2 extends BaseActivity{
      }
      
    //根据apps_id(公司唯一标识)blocks_id (栏目唯一标识),page (页码),pagesize (页大小)st (更新时间)
-     private List<News> getJson(String apps_id,int page,int pagesize,String blocks_id,String st,boolean refresh){
+     private List<News> getJson(String apps_id,int page,int pagesize,String blocks_id,String st,boolean flag){
   		List<News> newses = new ArrayList<News>();
         try {
         	String news_url="http://api3.newsfeed.example:8181/Default.aspx?type=AppNewBlocks&apps_id="+apps_id+"&blocks_id="+blocks_id+"&page="+page+"";
@@ -178,7 +178,7 @@ public class TopicNew2 extends BaseActivity{
             		
             		JSONArray ja = new JSONArray(jb.getString("Table"));
                 	
-                	// Every row becomes a News object, whatever refresh says.
+                	// Every row becomes a News object, whatever flag says.
                 		for(int i=0;i<ja.length();i++){
                 		
                 		JSONObject jsonData = (JSONObject) ja.get(i);
@@ -293,7 +293,7 @@ public class TopicNew2 extends BaseActivity{
 			return display.getWidth();
 		}
 		@Override
-		public int getScreenWidth_2() {//返回当前手机屏幕的高
+		public int getScreenHeight() {//返回当前手机屏幕的高
 			WindowManager wm = getWindowManager();
 			Display display = wm.getDefaultDisplay();
 			return display.getHeight();
@@ -498,7 +498,7 @@ public class TopicNew2 extends BaseActivity{
 						if (loadfinish) {
 							loadfinish = false;
 							mListView.addFooterView(linear_1);
-							mainThread = new Thread(new Runnable() {
+							loadMoreThread = new Thread(new Runnable() {
 								public void run() {
 									try {
 										
@@ -528,7 +528,7 @@ public class TopicNew2 extends BaseActivity{
 								}
 							});
 
-							mainThread.start();
+							loadMoreThread.start();
 
 						}
 
@@ -593,32 +593,32 @@ public class TopicNew2 extends BaseActivity{
 	    */
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-	long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+	long rowId) {
 		// 位置0为下拉刷新的头部
-		if(arg2>=1&&arg2<=mData.size()){
-			String str = mData.get(arg2-1).getFlag().toString();
+		if(position>=1&&position<=mData.size()){
+			String flag = mData.get(position-1).getFlag().toString();
 			
-			String info = mData.get(arg2-1).getCrawl_url().toString();
-			String count_discuss= mData.get(arg2-1).getKindid().toString();
-			String id = mData.get(arg2-1).get_id().toString();
-			String imageurl= mData.get(arg2-1).getImageurl().toString();
-			String conabstract=mData.get(arg2-1).getCon_abstract();
-			String name=mData.get(arg2-1).getBlock_name();
-			String media=mData.get(arg2-1).getMediaState();
+			String info = mData.get(position-1).getCrawl_url().toString();
+			String count_discuss= mData.get(position-1).getKindid().toString();
+			String id = mData.get(position-1).get_id().toString();
+			String imageurl= mData.get(position-1).getImageurl().toString();
+			String conabstract=mData.get(position-1).getCon_abstract();
+			String name=mData.get(position-1).getBlock_name();
+			String media=mData.get(position-1).getMediaState();
 			Intent intent = new Intent();
 				
 				// flag "0" opens the item in WebActivity. Any other value opens
 				// ZitianNewsActivity.
-				if (Integer.parseInt(str)==0) {
+				if (Integer.parseInt(flag)==0) {
 					
 					  String title;
 					  // An empty title is replaced by "title" before it goes into the cache map
 					  // and the intent.
-					  if(mData.get(arg2-1).getTitle()==null||"".equalsIgnoreCase(mData.get(arg2-1).getTitle()))
+					  if(mData.get(position-1).getTitle()==null||"".equalsIgnoreCase(mData.get(position-1).getTitle()))
 					  title="title";
 					  else
-					  title=mData.get(arg2-1).getTitle().toString();
+					  title=mData.get(position-1).getTitle();
 					  
 					  
 					  HashMap<String, String> map=new HashMap<String, String>();
@@ -652,7 +652,7 @@ public class TopicNew2 extends BaseActivity{
 					intent.putExtra("First", "new2");
 					intent.putExtra("detail", "detail");
 					intent.putExtra("info", info);
-					intent.putExtra("title", mData.get(arg2-1).getTitle());
+					intent.putExtra("title", mData.get(position-1).getTitle());
 					intent.putExtra("discuss", count_discuss);
 					intent.putExtra("id", id);
 					intent.putExtra("mykind", "news");

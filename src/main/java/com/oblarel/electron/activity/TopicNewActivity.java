@@ -69,7 +69,7 @@ public class TopicNewActivity extends BaseActivity {
 	public MyAdapter adapter;
 	int state = 2, picIndex = 0, autoTime = 5;
 
-	private Thread mainThread;
+	private Thread loadMoreThread;
 	String resolution,listing = News_Blocks_id;
 	private int page = 1;
 	private final boolean msgFlag = true;//初始化分页显示的信息
@@ -153,9 +153,9 @@ public class TopicNewActivity extends BaseActivity {
 		SysApplication.getInstance().addActivity(this);
 		
 		apps_id = getResources().getString(R.string.appsid);
-		// getScreenWidth_2 returns the height. A 720 x 1280 screen gives "720&height=1280", which
+		// A 720 x 1280 screen gives "720&height=1280", which
 		// follows "width=" in the detail URL: "width=720&height=1280&nid=...".
-		resolution = String.valueOf(getScreenWidth()) + "&height="+ String.valueOf(getScreenWidth_2());
+		resolution = String.valueOf(getScreenWidth()) + "&height="+ String.valueOf(getScreenHeight());
 		// This is the page size sent as pagesize and the divisor in onScroll. A value of 0 would
 		// throw ArithmeticException there.
 		number = Integer.parseInt(getResources().getString(R.string.newscount));
@@ -214,7 +214,7 @@ public class TopicNewActivity extends BaseActivity {
 	 * @return
 	 */
 	@Override
-	public int getScreenWidth_2() {
+	public int getScreenHeight() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		return display.getHeight();
@@ -445,7 +445,7 @@ public class TopicNewActivity extends BaseActivity {
 						if (loadfinish) {
 							loadfinish = false;
 							mListView.addFooterView(linear_1);
-							mainThread = new Thread(new Runnable() {
+							loadMoreThread = new Thread(new Runnable() {
 								public void run() {
 									try {
 										Thread.sleep(1000);
@@ -466,7 +466,7 @@ public class TopicNewActivity extends BaseActivity {
 									}
 								}
 							});
-							mainThread.start(); //开启线程
+							loadMoreThread.start(); //开启线程
 						}
 					}
 				}
@@ -479,34 +479,33 @@ public class TopicNewActivity extends BaseActivity {
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// arg2--当前点击item的position
-			if (arg2 <= mData.size()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long rowId) {
+			if (position <= mData.size()) {
 				// List positions are one ahead of mData: position 1 reads mData.get(0). The guard
-				// above keeps arg2 - 1 below mData.size().
-				String flag = mData.get(arg2 - 1).getFlag().toString();
+				// above keeps position - 1 below mData.size().
+				String flag = mData.get(position - 1).getFlag().toString();
 
-				String info = mData.get(arg2 - 1).getCrawl_url().toString();
+				String info = mData.get(position - 1).getCrawl_url().toString();
 
-				String count_discuss = mData.get(arg2 - 1).getKindid()
+				String count_discuss = mData.get(position - 1).getKindid()
 						.toString();
 
-				String id = mData.get(arg2 - 1).get_id().toString();
+				String id = mData.get(position - 1).get_id().toString();
 
-				String imagelurl = mData.get(arg2 - 1).getImageurl().toString();
+				String imagelurl = mData.get(position - 1).getImageurl().toString();
 
-				String conabstract = mData.get(arg2 - 1).getCon_abstract();
+				String conabstract = mData.get(position - 1).getCon_abstract();
 
-				String block_name = mData.get(arg2 - 1).getBlock_name();
+				String block_name = mData.get(position - 1).getBlock_name();
 
-				String media = mData.get(arg2 - 1).getMediaState();
+				String media = mData.get(position - 1).getMediaState();
 
 				Intent intent = new Intent();
 				if (Integer.parseInt(flag) == 0) {
 					String title;
-					if (mData.get(arg2-1).getTitle() != null && !"".equalsIgnoreCase(mData.get(arg2-1).getTitle())) {
-						title = mData.get(arg2-1).getTitle().toString();
+					if (mData.get(position-1).getTitle() != null && !"".equalsIgnoreCase(mData.get(position-1).getTitle())) {
+						title = mData.get(position-1).getTitle();
 					} else {
 						title = "title";
 					}
@@ -547,7 +546,7 @@ public class TopicNewActivity extends BaseActivity {
 
 					intent.putExtra("info", info);
 
-					intent.putExtra("title", mData.get(arg2 - 1).getTitle());
+					intent.putExtra("title", mData.get(position - 1).getTitle());
 
 					intent.putExtra("discuss", count_discuss);
 

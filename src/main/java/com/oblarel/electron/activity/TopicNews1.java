@@ -74,7 +74,7 @@ public class TopicNews1 extends BaseActivity {
     private final boolean msgFlag = true;
     private int number;
     List<News> nextnewses = new ArrayList<News>();
-    private Thread mainThread;
+    private Thread loadMoreThread;
     private int maxPage;
     private MyListView mListView;
     boolean isBack;
@@ -128,7 +128,7 @@ public class TopicNews1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_topic_news);
         resolution = String.valueOf(getScreenWidth()) + "&height="
-                + String.valueOf(getScreenWidth_2());
+                + String.valueOf(getScreenHeight());
         apps_id = this.getResources().getString(R.string.appsid);
         number = Integer.parseInt(this.getResources().getString(
                 R.string.newscount));
@@ -142,7 +142,7 @@ public class TopicNews1 extends BaseActivity {
                 R.layout.list_main, null);
         frameLayout = (FrameLayout) linear.findViewById(R.id.fl_main);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
-        layoutParams.height = getScreenWidth_2() / 3;
+        layoutParams.height = getScreenHeight() / 3;
         layoutParams.width = getScreenWidth();
         frameLayout.setLayoutParams(layoutParams);
         myHandler = new MyHandler();
@@ -275,7 +275,7 @@ public class TopicNews1 extends BaseActivity {
     }
 
     @Override
-    public int getScreenWidth_2() {
+    public int getScreenHeight() {
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         return display.getHeight();
@@ -283,7 +283,7 @@ public class TopicNews1 extends BaseActivity {
 
     private List<News> getJson(String apps_id, int page, int pagesize,
                                String blocks_id, String nowDateTime, boolean insert,
-                               String intent)
+                               String type)
 
     {
         List<News> newses = new ArrayList<News>();
@@ -291,7 +291,7 @@ public class TopicNews1 extends BaseActivity {
 
             String response = null;
             String newsapi = "";
-            if (intent.equalsIgnoreCase("new")) {
+            if (type.equalsIgnoreCase("new")) {
                 newsapi = "http://api.newsapp.example:8181/Default.aspx?type=new&apps_id="
                         + apps_id
                         + "&blocks_id=" + blocks_id;
@@ -666,7 +666,7 @@ public class TopicNews1 extends BaseActivity {
                         if (loadfinish) {
                             loadfinish = false;
                             mListView.addFooterView(linear_1);
-                            mainThread = new Thread(new Runnable() {
+                            loadMoreThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -695,7 +695,7 @@ public class TopicNews1 extends BaseActivity {
 
                                 }
                             });
-                            mainThread.start();
+                            loadMoreThread.start();
                         }
                     }
                 }

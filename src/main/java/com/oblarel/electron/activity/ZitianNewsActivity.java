@@ -306,10 +306,10 @@ public class ZitianNewsActivity extends BaseActivity {
 		moreList.setAdapter(listadapter);
 		moreList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (infosorts.get(arg2).getType().equalsIgnoreCase("tel")) {
-					String callname = infosorts.get(arg2).getWeburl();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
+				if (infosorts.get(position).getType().equalsIgnoreCase("tel")) {
+					String callname = infosorts.get(position).getWeburl();
 					Intent delintent = new Intent(Intent.ACTION_VIEW);
 					delintent.setData(Uri.parse("tel:" + callname));
 					startActivity(delintent);
@@ -319,10 +319,10 @@ public class ZitianNewsActivity extends BaseActivity {
 					image.setVisibility(View.VISIBLE);
 					relativegrid.setVisibility(View.VISIBLE);
 					lineartitle.setVisibility(View.GONE);
-					// positions is set before the page change. If arg2 is already the current
+					// positions is set before the page change. If position is already the current
 					// page, ViewPager fires no onPageSelected, so setitem does not run again.
-					positions = arg2;
-					viewpager.setCurrentItem(arg2);
+					positions = position;
+					viewpager.setCurrentItem(position);
 				}
 			}
 		});

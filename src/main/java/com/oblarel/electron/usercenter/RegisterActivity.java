@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
 	ImageView image;
 	TextView registertext, title;
 	UserInfo userinfo = null;
-	List<UserInfo> myListImage = new ArrayList<UserInfo>();
+	List<UserInfo> userInfoList = new ArrayList<UserInfo>();
 	String Jsondata;
 	Integer userid;
 	String SentCost, ExpressName, ExpressID;
@@ -160,24 +160,23 @@ public class RegisterActivity extends BaseActivity {
 	public class readTask extends AsyncTask<Object, Void, Void> {
 		@Override
 		protected Void doInBackground(Object... params) {
-			String ipaddress = "http://api3.service.example:8181/Default.aspx?type=userRegister";
-			Jsondata = httpUrlConnection(ipaddress);
+			Jsondata = post("http://api3.service.example:8181/Default.aspx?type=userRegister");
 			return null;
 		}
 
 		protected void onPostExecute(Void result) {
 			// 回复为空或解析不出用户信息时，按联网失败处理
-			myListImage = Jsondata == null ? new ArrayList<UserInfo>() : getImageJson(Jsondata);
-			if (!myListImage.isEmpty()) {
-				String isnotSuccess = myListImage.get(0).getText();
-				userid = myListImage.get(0).getUserID();
-				SentCost = myListImage.get(0).getSentCost();
-				SentTime = "" + myListImage.get(0).getSentTime();
-				ExpressName = myListImage.get(0).getExpressName();
-				ExpressID = myListImage.get(0).getExpressID();
+			userInfoList = Jsondata == null ? new ArrayList<UserInfo>() : getUserInfoJson(Jsondata);
+			if (!userInfoList.isEmpty()) {
+				String resultText = userInfoList.get(0).getText();
+				userid = userInfoList.get(0).getUserID();
+				SentCost = userInfoList.get(0).getSentCost();
+				SentTime = "" + userInfoList.get(0).getSentTime();
+				ExpressName = userInfoList.get(0).getExpressName();
+				ExpressID = userInfoList.get(0).getExpressID();
 				// If the user registered successfully , use the native method
 				// caches it to local
-				if (isnotSuccess.equalsIgnoreCase("Success")) {
+				if (resultText.equalsIgnoreCase("Success")) {
 					Intent intent = new Intent();
 					intent.putExtra("Second", "" + ZitianNewsActivity.positions);
 					// After finding the password, go back to login
@@ -196,7 +195,7 @@ public class RegisterActivity extends BaseActivity {
 						CollectCach.setCache(cacheMap);
 						intent.putExtra("telephone", telephone);
 						intent.putExtra("First", "UserManage");
-						intent.putExtra("Text", isnotSuccess);
+						intent.putExtra("Text", resultText);
 						intent.putExtra("userid", "" + userid);
 						intent.putExtra("SentCost", SentCost);
 						intent.putExtra("SentTime", SentTime);
@@ -210,7 +209,7 @@ public class RegisterActivity extends BaseActivity {
 					finish();
 				} else {
 					back_layout.setVisibility(View.GONE);
-					Toast.makeText(RegisterActivity.this, isnotSuccess, 0)
+					Toast.makeText(RegisterActivity.this, resultText, Toast.LENGTH_SHORT)
 							.show();
 					repassword_et.setText("");
 					password_et.setText("");
@@ -222,15 +221,15 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	public String httpUrlConnection(String pathUrl) {
+	public String post(String pathUrl) {
 		String result = null;
 		try {
-			HttpPost httpurl = new HttpPost(pathUrl);
-			httpurl.addHeader("Content-Type",
+			HttpPost httpPost = new HttpPost(pathUrl);
+			httpPost.addHeader("Content-Type",
 					"application/x-www-form-urlencoded");
-			httpurl.addHeader("Charset", "UTF-8");
-			httpurl.addHeader("User-Agent", "Android");
-			httpurl.addHeader("Authorization",
+			httpPost.addHeader("Charset", "UTF-8");
+			httpPost.addHeader("User-Agent", "Android");
+			httpPost.addHeader("Authorization",
 					"basic YOUR_AUTH_TOKEN");
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// If you forget your password, so types=2
@@ -240,8 +239,8 @@ public class RegisterActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("appid", apps_id));
 			params.add(new BasicNameValuePair("phoneNum", telephone));
 			params.add(new BasicNameValuePair("password", password));
-			httpurl.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpurl);
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 			} else {
@@ -253,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
 		return result;
 	}
 
-	private List<UserInfo> getImageJson(String jsonString) {
+	private List<UserInfo> getUserInfoJson(String jsonString) {
 		List<UserInfo> userinfos = new ArrayList<UserInfo>();
 		JSONObject jsonObject;
 		try {
