@@ -892,7 +892,8 @@ public class TopicNewActivity extends BaseActivity {
 			if (newData != null && newData.size() != 0) {
 				mData = newData;
 				// The adapter is created here, after the first successful load, or by handler "3"
-				// for a refreshed list. Until then the handler and the refresh callback skip it.
+				// for a refreshed list. Until then the refresh callback and the handler's last
+				// notify skip it.
 				adapter = new MyAdapter(TopicNewActivity.this);
 				mListView.setAdapter(adapter);
 			} else if (newData == null) {
