@@ -50,7 +50,7 @@ public class AboutActivity extends Activity {
 		});
 		startUrl = getIntent().getStringExtra("weburl");
 		if (startUrl == null) {
-			startUrl = "http://api.newsapp.example:8282/onepage.aspx?bid=" + BaseActivity.News_Blocks_id;
+			startUrl = getString(R.string.ipaddress) + "/onepage.aspx?bid=" + BaseActivity.News_Blocks_id;
 		}
 		load();
 	}
