@@ -141,7 +141,8 @@ public class ZitianNewsActivity extends BaseActivity {
 		for (int part : intarray) {
 			temp = temp + (part < 10 ? "0" : "") + part;
 		}
-		return Float.parseFloat(temp);
+		float f = Float.parseFloat(temp);
+		return f;
 	}
 
 	/** 导航栏每页的布局 **/
@@ -1305,7 +1306,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					JSONObject json_data = (JSONObject) infosort.get(0);
 					app_version = ToVersion(json_data.getString("version"));
 					isTimeOut = json_data.getString("isTimeOut");
-					low_version = ToVersion(json_data.getString("version"));
+					low_version = ToVersion((json_data.getString("version")));
 					app_update_url = "http://portal.appvendor.example/DownLoad/" + apps_id
 							+ "/apk";
 				} else {
