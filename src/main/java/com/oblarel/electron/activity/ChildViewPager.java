@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  * 主界面的内容 ViewPager，每个栏目一页
  */
 public class ChildViewPager extends ViewPager {
-	public ChildViewPager(Context context) {
-		super(context);
-	}
-
 	public ChildViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -60,16 +60,8 @@ public class UserInfo {
 		ExpressName = expressName;
 	}
 
-	public String getNickName() {
-		return nickName;
-	}
-
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
-	}
-
-	public String getUserHeadImg() {
-		return userHeadImg;
 	}
 
 	public void setUserHeadImg(String userHeadImg) {
